@@ -1,0 +1,25 @@
+package com.wellebex.article.v1.web.handler.function;
+
+import com.wellebex.article.v1.web.handler.base.BaseBridgeHandler;
+import com.wellebex.base.activity.WellebexBaseActivity;
+import com.wellebex.bridge.view.CustomWebView;
+import com.wellebex.core.jsbridge.WellebexCallBackFunction;
+
+@Deprecated
+public class CallMainBridgeHandler extends BaseBridgeHandler {
+
+    public CallMainBridgeHandler(CustomWebView customWebView, WellebexBaseActivity mParent) {
+        super(customWebView, mParent);
+    }
+
+    @Override
+    public void handler(String data, WellebexCallBackFunction function) {
+        try {
+            this.checkHosId(data, function);
+            this.callBackSuc(function, null);
+            mParent.openHomeActivity();
+        } catch (Exception ex) {
+            this.callBackFail(function, ex.getMessage());
+        }
+    }
+}
