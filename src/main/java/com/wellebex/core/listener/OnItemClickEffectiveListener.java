@@ -1,4 +1,4 @@
-package com.wellebex.ui.chatwidget.listener;
+package com.wellebex.core.listener;
 
 import android.view.View;
 import android.widget.AdapterView;
