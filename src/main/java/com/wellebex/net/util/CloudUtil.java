@@ -1,0 +1,151 @@
+package com.wellebex.net.util;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Iterator;
+import java.util.Map;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.wellebex.abs.param.BaseJSONObject;
+import com.wellebex.net.listener.IHttpResponseListener;
+import com.wellebex.net.param.ResponseEntity;
+import com.wellebex.net.param.SecurityConfig;
+
+/**
+ * 网络请求（异步）。请求在工作线程里用 HttpURLConnection 发出，回调一律投递到主线程。
+ * <p>
+ * 线路格式：
+ * <ul>
+ * <li>ajaxPost：HTTP POST 到 url，请求体是 params 的 JSON 文本（没有参数时为 <code>{}</code>），
+ * 请求头 <code>Content-Type: application/json;charset=UTF-8</code> 加上 headers 里的每一项；
+ * security 不为 null 时再加请求头 <code>client_id</code>、<code>client_secret</code>（RSA 密钥不使用）。</li>
+ * <li>ajaxGet：HTTP GET，params 不为 null 时拼成查询串；布尔参数不起作用。</li>
+ * <li>响应：HTTP 2xx 时把响应体原文放进 {@link ResponseEntity} 交给 onResSuccess；连不上或其他状态码交给 onResFail。</li>
+ * <li>业务响应体（由 CommonCallBack 解析）：
+ * <code>{"code":"0","msg":"...","nowTime":"yyyy-MM-dd HH:mm:ss","data":对象|数组|标量|null}</code>，
+ * code 为 "0" 表示成功，其他为服务器错误码。</li>
+ * </ul>
+ */
+public class CloudUtil {
+
+	private static final int CONNECT_TIMEOUT = 15000;
+
+	private static final int READ_TIMEOUT = 30000;
+
+	public static void ajaxPost(String url, BaseJSONObject params, Map<String, String> headers, Context context,
+			IHttpResponseListener callBack, Class<?> responseClass, SecurityConfig security) {
+		String body = params == null ? "{}" : params.toString();
+		request("POST", url, body, headers, security, callBack, responseClass);
+	}
+
+	public static void ajaxPost(String url, Map<String, String> headers, Context context,
+			IHttpResponseListener callBack, Class<?> responseClass, SecurityConfig security) {
+		ajaxPost(url, null, headers, context, callBack, responseClass, security);
+	}
+
+	/** flag 不起作用 */
+	public static void ajaxGet(String url, BaseJSONObject params, Map<String, String> headers, boolean flag,
+			Context context, IHttpResponseListener callBack, SecurityConfig security) {
+		if (params != null && params.length() > 0) {
+			StringBuilder sb = new StringBuilder(url).append(url.contains("?") ? '&' : '?');
+			Iterator<String> keys = params.keys();
+			while (keys.hasNext()) {
+				String key = keys.next();
+				try {
+					sb.append(URLEncoder.encode(key, "UTF-8")).append('=')
+							.append(URLEncoder.encode(params.optString(key), "UTF-8"));
+				} catch (Exception e) {
+					// UTF-8 总是支持
+				}
+				if (keys.hasNext()) {
+					sb.append('&');
+				}
+			}
+			url = sb.toString();
+		}
+		request("GET", url, null, headers, security, callBack, null);
+	}
+
+	private static void request(final String method, final String url, final String body,
+			final Map<String, String> headers, final SecurityConfig security, final IHttpResponseListener callBack,
+			final Class<?> responseClass) {
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				final ResponseEntity entity = new ResponseEntity(responseClass);
+				boolean ok = false;
+				HttpURLConnection conn = null;
+				try {
+					conn = (HttpURLConnection) new URL(url).openConnection();
+					conn.setConnectTimeout(CONNECT_TIMEOUT);
+					conn.setReadTimeout(READ_TIMEOUT);
+					conn.setRequestMethod(method);
+					if (body != null) {
+						conn.setRequestProperty("Content-Type", "application/json;charset=UTF-8");
+					}
+					if (headers != null) {
+						for (Map.Entry<String, String> h : headers.entrySet()) {
+							conn.setRequestProperty(h.getKey(), h.getValue());
+						}
+					}
+					if (security != null) {
+						conn.setRequestProperty("client_id", security.getClientId());
+						conn.setRequestProperty("client_secret", security.getClientSecret());
+					}
+					if (body != null) {
+						conn.setDoOutput(true);
+						OutputStream out = conn.getOutputStream();
+						out.write(body.getBytes("UTF-8"));
+						out.close();
+					}
+					int status = conn.getResponseCode();
+					entity.setStatusCode(status);
+					InputStream in = status < 400 ? conn.getInputStream() : conn.getErrorStream();
+					entity.setResponseString(read(in));
+					ok = status >= 200 && status < 300;
+				} catch (Exception e) {
+					entity.setException(e);
+				} finally {
+					if (conn != null) {
+						conn.disconnect();
+					}
+				}
+				final boolean success = ok;
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+					@Override
+					public void run() {
+						if (success) {
+							callBack.onResSuccess(entity);
+						} else {
+							callBack.onResFail(entity);
+						}
+					}
+				});
+			}
+		}, "wellebex-net").start();
+	}
+
+	private static String read(InputStream in) throws Exception {
+		if (in == null) {
+			return null;
+		}
+		try {
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buf = new byte[4096];
+			int n;
+			while ((n = in.read(buf)) != -1) {
+				out.write(buf, 0, n);
+			}
+			return out.toString("UTF-8");
+		} finally {
+			in.close();
+		}
+	}
+}
