@@ -1,4 +1,4 @@
-// Stand-in for support-annotations' NonNull (not served in the version this app used): a marker only.
+// Stand-in for support-annotations' NonNull, which Maven Central does not serve: a marker only.
 package android.support.annotation;
 
 import java.lang.annotation.ElementType;
