@@ -1,6 +1,5 @@
 package com.wellebex.net.util;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -14,6 +13,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.wellebex.abs.param.BaseJSONObject;
+import com.wellebex.core.util.Handler_File;
 import com.wellebex.net.listener.IHttpResponseListener;
 import com.wellebex.net.param.ResponseEntity;
 import com.wellebex.net.param.SecurityConfig;
@@ -133,19 +133,6 @@ public class CloudUtil {
 	}
 
 	private static String read(InputStream in) throws Exception {
-		if (in == null) {
-			return null;
-		}
-		try {
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buf = new byte[4096];
-			int n;
-			while ((n = in.read(buf)) != -1) {
-				out.write(buf, 0, n);
-			}
-			return out.toString("UTF-8");
-		} finally {
-			in.close();
-		}
+		return in == null ? null : Handler_File.getStringFromStream(in);
 	}
 }
