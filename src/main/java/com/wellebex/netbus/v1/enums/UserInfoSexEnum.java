@@ -1,0 +1,18 @@
+package com.wellebex.netbus.v1.enums;
+
+/**
+ * 用户性别（接口取值）
+ */
+public enum UserInfoSexEnum {
+	MALE(1), FEMALE(2);
+
+	private final int val;
+
+	UserInfoSexEnum(int val) {
+		this.val = val;
+	}
+
+	public int val() {
+		return val;
+	}
+}

@@ -1,0 +1,7 @@
+package com.wellebex.netbus.v1.response.interrogationnet;
+
+/**
+ * 会诊订单详情
+ */
+public class ConsultationDetailRes {
+}

@@ -1,0 +1,7 @@
+package com.wellebex.netbus.v1.response.interrogationnet;
+
+/**
+ * 会诊首页列表项
+ */
+public class ConsultationListRes {
+}
