@@ -1,0 +1,135 @@
+package com.wellebex.server;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
+
+/**
+ * Stands in for the hospital backend, which can't be had: an HTTP server on 127.0.0.1 that answers
+ * from files in a data directory (stubs/server/data) and keeps every request it got.
+ * <ul>
+ * <li>A request whose path names a file under the data directory gets that file as it is
+ * (e.g. GET /web/notice.html).</li>
+ * <li>An operation <code>&lt;server&gt;/&lt;hosId&gt;/&lt;busCode&gt;/&lt;subCode&gt;</code> gets the file
+ * <code>&lt;busCode&gt;-&lt;subCode&gt;.json</code>, which holds the whole response envelope.</li>
+ * <li>A POST with no such file gets the envelope's error form <code>{"code":"404","msg":"…"}</code> (HTTP 200);
+ * anything else gets HTTP 404.</li>
+ * </ul>
+ * No answer is written here: change the files (or point the constructor at a copy) to change the answers.
+ */
+public class BackendStandIn {
+
+	/** One request as received. */
+	public static class Recorded {
+		public final String method;
+		/** Path without the query */
+		public final String path;
+		public final String body;
+		public final Map<String, String> headers = new LinkedHashMap<>();
+
+		Recorded(RecordedRequest r) {
+			method = r.getMethod();
+			String p = r.getPath();
+			path = p.contains("?") ? p.substring(0, p.indexOf('?')) : p;
+			body = r.getBody().readUtf8();
+			for (String name : r.getHeaders().names()) {
+				headers.put(name, r.getHeader(name));
+			}
+		}
+
+		/** "&lt;busCode&gt;-&lt;subCode&gt;": the last two path segments */
+		public String op() {
+			String[] s = path.split("/");
+			return s.length < 2 ? path : s[s.length - 2] + "-" + s[s.length - 1];
+		}
+	}
+
+	private final File dataDir;
+	private final MockWebServer server = new MockWebServer();
+	private final List<Recorded> requests = new ArrayList<>();
+
+	public BackendStandIn(File dataDir) {
+		this.dataDir = dataDir;
+	}
+
+	public void start() throws IOException {
+		server.setDispatcher(new Dispatcher() {
+			@Override
+			public MockResponse dispatch(RecordedRequest request) {
+				Recorded r = new Recorded(request);
+				synchronized (requests) {
+					requests.add(r);
+				}
+				return answer(r);
+			}
+		});
+		server.start(InetAddress.getByName("127.0.0.1"), 0);
+	}
+
+	public void shutdown() throws IOException {
+		server.shutdown();
+	}
+
+	/** http://127.0.0.1:&lt;port&gt; */
+	public String url() {
+		return "http://127.0.0.1:" + server.getPort();
+	}
+
+	/** Every request received so far, oldest first */
+	public List<Recorded> requests() {
+		synchronized (requests) {
+			return new ArrayList<>(requests);
+		}
+	}
+
+	/** The newest request of the operation "&lt;busCode&gt;-&lt;subCode&gt;", or null */
+	public Recorded lastRequest(String op) {
+		List<Recorded> all = requests();
+		for (int i = all.size() - 1; i >= 0; i--) {
+			if (all.get(i).op().equals(op)) {
+				return all.get(i);
+			}
+		}
+		return null;
+	}
+
+	private MockResponse answer(Recorded r) {
+		File plain = new File(dataDir, r.path);
+		if (plain.isFile()) {
+			return file(plain);
+		}
+		File op = new File(dataDir, r.op() + ".json");
+		if (op.isFile()) {
+			return file(op);
+		}
+		if ("POST".equals(r.method)) {
+			return new MockResponse().setHeader("Content-Type", "application/json;charset=UTF-8")
+					.setBody("{\"code\":\"404\",\"msg\":\"no data file for " + r.op() + "\"}");
+		}
+		return new MockResponse().setResponseCode(404);
+	}
+
+	private static MockResponse file(File f) {
+		try {
+			String name = f.getName();
+			String type = name.endsWith(".json") ? "application/json;charset=UTF-8"
+					: name.endsWith(".html") ? "text/html;charset=UTF-8" : Files.probeContentType(f.toPath());
+			Buffer body = new Buffer().write(Files.readAllBytes(f.toPath()));
+			return new MockResponse().setHeader("Content-Type", type == null ? "application/octet-stream" : type)
+					.setBody(body);
+		} catch (IOException e) {
+			return new MockResponse().setResponseCode(500);
+		}
+	}
+}
