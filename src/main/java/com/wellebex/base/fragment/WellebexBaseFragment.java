@@ -91,6 +91,11 @@ public abstract class WellebexBaseFragment extends Fragment {
 		return wholeViewHelper.getEmptyTextView();
 	}
 
+	/** 在本 Fragment 的根视图里查找控件（initLayout 时已可用） */
+	protected View findViewById(int id) {
+		return rootView == null ? null : rootView.findViewById(id);
+	}
+
 	protected int getResourcesId(String name, String defType) {
 		return mParent.getResourcesId(name, defType);
 	}
