@@ -76,14 +76,21 @@ public class MainActivityTest {
 		assertEquals(search, clickAndTakeStarted(home.findViewById(R.id.toolbarSearchBtn)).getAction());
 	}
 
-	/** The app from its launcher through the welcome pages to the home screen */
 	private Activity startHome() throws Exception {
 		backend = AppHost.startBackend();
+		return startHome(backend);
+	}
+
+	/** The app from its launcher through the welcome pages to the home screen */
+	public static Activity startHome(BackendStandIn backend) throws Exception {
 		AppHost.pointAppAt(backend);
 		AppHost host = new AppHost();
-		host.launch().findViewById(R.id.welcomeBtnSkip).performClick();
+		Activity welcome = host.launch();
+		// the app ignores a click within 500 ms of the last one, in any test of this JVM
+		Thread.sleep(600);
+		welcome.findViewById(R.id.welcomeBtnSkip).performClick();
 		host.settle();
-		assertNull(shadowOf(app).getNextStartedActivity());
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 		return host.current();
 	}
 
