@@ -30,6 +30,7 @@ public class SwitchHosPopupWindowTest {
 		BackendStandIn backend = AppHost.startBackend();
 		try {
 			Activity home = MainActivityTest.startHome(backend);
+			Thread.sleep(600);
 			((WellebexBaseActivity) home).getTitleView().performClick();
 			PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 			assertTrue(popup instanceof SwitchHosPopupWindow && popup.isShowing());
