@@ -1,0 +1,14 @@
+package com.wellebex.user.v1.listener;
+
+import android.os.Bundle;
+
+/**
+ * 注册步骤：当前步骤完成，进入下一步
+ */
+public interface IUserRegisterListener {
+
+	/**
+	 * @param param 下一步骤 Fragment 的参数
+	 */
+	void onDoRegisterEvent(Bundle param);
+}
