@@ -1,9 +1,13 @@
 package com.wellebex.net.util;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLConnection;
 import java.net.URLEncoder;
 import java.util.Iterator;
 import java.util.Map;
@@ -26,6 +30,9 @@ import com.wellebex.net.param.SecurityConfig;
  * <li>ajaxPost：HTTP POST 到 url，请求体是 params 的 JSON 文本（没有参数时为 <code>{}</code>），
  * 请求头 <code>Content-Type: application/json;charset=UTF-8</code> 加上 headers 里的每一项；
  * security 不为 null 时再加请求头 <code>client_id</code>、<code>client_secret</code>（RSA 密钥不使用）。</li>
+ * <li>ajaxUpload：HTTP POST 上传一个文件，请求体为 <code>multipart/form-data</code>，只有一个文件部分
+ * （name 为 fileKey，filename 为文件名，Content-Type 按文件名猜，猜不出为 application/octet-stream），
+ * 其余请求头同 ajaxPost；文件读不出时交给 onResFail。</li>
  * <li>ajaxGet：HTTP GET，params 不为 null 时拼成查询串；布尔参数不起作用。</li>
  * <li>响应：HTTP 2xx 时把响应体原文放进 {@link ResponseEntity} 交给 onResSuccess；连不上或其他状态码交给 onResFail。</li>
  * <li>业务响应体（由 CommonCallBack 解析）：
@@ -41,13 +48,49 @@ public class CloudUtil {
 
 	public static void ajaxPost(String url, BaseJSONObject params, Map<String, String> headers, Context context,
 			IHttpResponseListener callBack, Class<?> responseClass, SecurityConfig security) {
-		String body = params == null ? "{}" : params.toString();
-		request("POST", url, body, headers, security, callBack, responseClass);
+		final String body = params == null ? "{}" : params.toString();
+		request("POST", url, new Body() {
+			@Override
+			public byte[] bytes() throws Exception {
+				return body.getBytes("UTF-8");
+			}
+		}, "application/json;charset=UTF-8", headers, security, callBack, responseClass);
 	}
 
 	public static void ajaxPost(String url, Map<String, String> headers, Context context,
 			IHttpResponseListener callBack, Class<?> responseClass, SecurityConfig security) {
 		ajaxPost(url, null, headers, context, callBack, responseClass, security);
+	}
+
+	/**
+	 * 上传文件（multipart/form-data），响应同 ajaxPost
+	 *
+	 * @param fileKey 文件部分的字段名
+	 */
+	public static void ajaxUpload(String url, final String fileKey, final File file, Map<String, String> headers,
+			Context context, IHttpResponseListener callBack, Class<?> responseClass, SecurityConfig security) {
+		final String boundary = "----wellebex" + System.currentTimeMillis();
+		request("POST", url, new Body() {
+			@Override
+			public byte[] bytes() throws Exception {
+				String type = URLConnection.guessContentTypeFromName(file.getName());
+				ByteArrayOutputStream out = new ByteArrayOutputStream();
+				out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + fileKey + "\"; filename=\""
+						+ file.getName() + "\"\r\nContent-Type: " + (type == null ? "application/octet-stream" : type)
+						+ "\r\n\r\n").getBytes("UTF-8"));
+				InputStream in = new FileInputStream(file);
+				try {
+					byte[] buf = new byte[8192];
+					for (int n; (n = in.read(buf)) > 0;) {
+						out.write(buf, 0, n);
+					}
+				} finally {
+					in.close();
+				}
+				out.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
+				return out.toByteArray();
+			}
+		}, "multipart/form-data; boundary=" + boundary, headers, security, callBack, responseClass);
 	}
 
 	/** flag 不起作用 */
@@ -70,10 +113,15 @@ public class CloudUtil {
 			}
 			url = sb.toString();
 		}
-		request("GET", url, null, headers, security, callBack, null);
+		request("GET", url, null, null, headers, security, callBack, null);
 	}
 
-	private static void request(final String method, final String url, final String body,
+	/** 请求体，在工作线程里生成 */
+	private interface Body {
+		byte[] bytes() throws Exception;
+	}
+
+	private static void request(final String method, final String url, final Body body, final String contentType,
 			final Map<String, String> headers, final SecurityConfig security, final IHttpResponseListener callBack,
 			final Class<?> responseClass) {
 		new Thread(new Runnable() {
@@ -87,8 +135,9 @@ public class CloudUtil {
 					conn.setConnectTimeout(CONNECT_TIMEOUT);
 					conn.setReadTimeout(READ_TIMEOUT);
 					conn.setRequestMethod(method);
-					if (body != null) {
-						conn.setRequestProperty("Content-Type", "application/json;charset=UTF-8");
+					byte[] bytes = body == null ? null : body.bytes();
+					if (bytes != null) {
+						conn.setRequestProperty("Content-Type", contentType);
 					}
 					if (headers != null) {
 						for (Map.Entry<String, String> h : headers.entrySet()) {
@@ -99,10 +148,10 @@ public class CloudUtil {
 						conn.setRequestProperty("client_id", security.getClientId());
 						conn.setRequestProperty("client_secret", security.getClientSecret());
 					}
-					if (body != null) {
+					if (bytes != null) {
 						conn.setDoOutput(true);
 						OutputStream out = conn.getOutputStream();
-						out.write(body.getBytes("UTF-8"));
+						out.write(bytes);
 						out.close();
 					}
 					int status = conn.getResponseCode();

@@ -1,13 +1,17 @@
 package com.wellebex.netbus.v1.manager;
 
 import android.app.Application;
+import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
 import com.wellebex.base.util.SharedPreferencesUtil;
 import com.wellebex.core.app.Ioc;
 import com.wellebex.core.util.Handler_String;
+import com.wellebex.net.listener.IHttpRequestListener;
 import com.wellebex.netbus.v1.entity.UserInfoEntity;
 import com.wellebex.netbus.v1.listener.IUserStatusListener;
+import com.wellebex.netbus.v1.request.UserSettingRequestManager;
+import com.wellebex.netbus.v1.response.user.UserPushSetRes;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -126,6 +130,29 @@ public class WellebexUserManager {
 
 	public void setUsePush(boolean usePush) {
 		SharedPreferencesUtil.setData(KEY_PUSH_OFF, !usePush);
+	}
+
+	/**
+	 * 向服务器取用户在当前医院的推送设置，再把结果交给 listener
+	 *
+	 * @param updateLocal 为 true 时本地推送开关 isUsePush 随服务器（pushSet 为 1 即关闭）
+	 */
+	public static void updateHosUserPushSetting(Context context, final boolean updateLocal,
+			final IHttpRequestListener<UserPushSetRes> listener) {
+		UserSettingRequestManager.getUserSettingRes(context, new IHttpRequestListener<UserPushSetRes>() {
+			@Override
+			public void onSuccess(UserPushSetRes data, List<UserPushSetRes> dataList, String html) {
+				if (updateLocal && data != null) {
+					getInstance().setUsePush(data.getPushSet() == null || data.getPushSet() != 1);
+				}
+				listener.onSuccess(data, dataList, html);
+			}
+
+			@Override
+			public void onFail(String kind, String errMsg) {
+				listener.onFail(kind, errMsg);
+			}
+		});
 	}
 
 	/** 只有 setUserInfo 之后才算登录（仅有 token 不算） */

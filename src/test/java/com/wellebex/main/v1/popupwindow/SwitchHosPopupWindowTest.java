@@ -30,6 +30,8 @@ public class SwitchHosPopupWindowTest {
 		BackendStandIn backend = AppHost.startBackend();
 		try {
 			Activity home = MainActivityTest.startHome(backend);
+			// the app ignores a click within 500 ms of the previous one (the welcome page's skip)
+			Thread.sleep(600);
 			((WellebexBaseActivity) home).getTitleView().performClick();
 			PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 			assertTrue(popup instanceof SwitchHosPopupWindow && popup.isShowing());

@@ -1,0 +1,47 @@
+package com.wellebex.netbus.v1.request;
+
+import android.content.Context;
+
+import com.wellebex.abs.param.BaseJSONObject;
+import com.wellebex.net.callback.CommonCallBack;
+import com.wellebex.net.listener.IHttpRequestListener;
+import com.wellebex.net.util.CloudUtil;
+import com.wellebex.netbus.v1.manager.WellebexServerManager;
+import com.wellebex.netbus.v1.manager.WellebexUrlManager;
+import com.wellebex.netbus.v1.request.base.BaseRequestManager;
+import com.wellebex.netbus.v1.response.user.UserPushSetRes;
+
+/**
+ * 用户设置请求：当前医院的推送开关
+ */
+public class UserSettingRequestManager extends BaseRequestManager {
+
+	private static final String BUS_CODE_60070 = "60070";
+
+	private static final String SUB_CODE_100 = "100";
+	private static final String SUB_CODE_101 = "101";
+
+	/**
+	 * 获取用户在当前医院的推送设置
+	 */
+	public static void getUserSettingRes(Context context, IHttpRequestListener<UserPushSetRes> listener) {
+		String url = WellebexUrlManager.getRestBusUrl(WellebexServerManager.getWellebexHosId(), BUS_CODE_60070, SUB_CODE_100);
+		CloudUtil.ajaxPost(url, getRestRequestHeader(true), context, new CommonCallBack(listener), UserPushSetRes.class,
+				getBaseSecurityConfig());
+	}
+
+	/**
+	 * 保存推送设置
+	 *
+	 * @param setId   设置记录 id（getUserSettingRes 所得，没有时为 null）
+	 * @param pushSet 1 关闭推送，0 开启
+	 */
+	public static void saveUserSettingRes(Context context, Long setId, int pushSet, IHttpRequestListener<Boolean> listener) {
+		String url = WellebexUrlManager.getRestBusUrl(WellebexServerManager.getWellebexHosId(), BUS_CODE_60070, SUB_CODE_101);
+		BaseJSONObject params = new BaseJSONObject();
+		params.put("setId", setId);
+		params.put("pushSet", pushSet);
+		CloudUtil.ajaxPost(url, params, getRestRequestHeader(true), context, new CommonCallBack(listener), Boolean.class,
+				getBaseSecurityConfig());
+	}
+}
