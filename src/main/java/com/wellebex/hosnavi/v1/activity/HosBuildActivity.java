@@ -111,7 +111,7 @@ public class HosBuildActivity extends WellebexBaseActivity {
                             }
                         }
                     });
-                hosNaviBuildView.setAdapter(new ArrayAdapter<HosNaviAreaRes>(this,
+                hosNaviBuildView.setAdapter(new ArrayAdapter<String>(this,
                     R.layout.wellebex_item_hos_navi_build_spinner_v1, HosNaviAreaRes.parseData(hosNaviBuilds)));
                 hosNaviBuildView.attach(wellebexToolBar);
             }
