@@ -1,7 +1,7 @@
 package com.wellebex.ui.wheel;
 
 /**
- * 当前行改变
+ * 滚轮当前项改变
  */
 public interface OnWheelChangedListener {
 

@@ -1,7 +1,7 @@
 package com.wellebex.ui.wheel;
 
 /**
- * 点了滚轮上看得见的一行
+ * 点击滚轮上可见的一项
  */
 public interface OnWheelClickedListener {
 

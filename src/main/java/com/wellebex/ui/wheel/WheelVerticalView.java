@@ -4,16 +4,16 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 /**
- * 竖直滚轮（布局里使用）
+ * 竖直滚轮（行为见 {@link AbstractWheel}）
  */
 public class WheelVerticalView extends AbstractWheel {
 
 	public WheelVerticalView(Context context) {
-		this(context, null);
+		super(context, null, 0);
 	}
 
 	public WheelVerticalView(Context context, AttributeSet attrs) {
-		this(context, attrs, 0);
+		super(context, attrs, 0);
 	}
 
 	public WheelVerticalView(Context context, AttributeSet attrs, int defStyle) {

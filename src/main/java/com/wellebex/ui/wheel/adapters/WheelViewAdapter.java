@@ -4,12 +4,15 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * 滚轮的数据：行数和每一行的视图
+ * 滚轮的数据与项视图
  */
 public interface WheelViewAdapter {
 
 	int getItemsCount();
 
-	/** index 行的视图；convertView 是这一行以前给出的视图（可复用），可为 null */
+	/**
+	 * @param convertView 可复用的旧视图，可为 null
+	 * @return index 项的视图；越界时为 null
+	 */
 	View getItem(int index, View convertView, ViewGroup parent);
 }

@@ -6,7 +6,7 @@ import com.wellebex.ui.wheel.AbstractWheel;
 import com.wellebex.ui.wheel.OnWheelClickedListener;
 
 /**
- * 点哪一行就选中哪一行
+ * 点击一项：选中它
  */
 public class WheelClickedListener implements OnWheelClickedListener {
 
