@@ -98,7 +98,7 @@ public class DocDetailActivityTest {
 			answer();
 			Intent send = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 			assertEquals(Intent.ACTION_SEND, send.getAction());
-			assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("\nhttps://m.example-hos.cn/doc/3101"));
+			assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("\nhttps://m.hospitalcloud.example/doc/3101"));
 		}
 		assertEquals(1, backend.requests().stream().filter(r -> r.op().equals("60030-126")).count());
 	}

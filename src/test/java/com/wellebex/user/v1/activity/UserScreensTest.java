@@ -130,7 +130,7 @@ public class UserScreensTest {
 				+ boundary + "--\r\n"));
 		assertEquals("tk-10086", upload.headers.get("access_token"));
 		assertEquals("头像已更新", toast());
-		assertEquals("http://127.0.0.1/upload/head/10086.jpg", WellebexUserManager.getInstance().getHeadPhoto());
+		assertEquals("https://img.hospitalcloud.example/upload/head/10086.jpg", WellebexUserManager.getInstance().getHeadPhoto());
 	}
 
 	@Test
