@@ -7,7 +7,8 @@ import android.content.IntentFilter;
 import android.os.Build;
 
 /**
- * 监听 Home 键、最近任务键、锁屏和解锁
+ * 监听 Home 键、最近任务键、锁屏和解锁，以及本应用首页的两个广播：
+ * {@code <包名>.FIRST.MAIN}（首次进入首页）和 {@code <包名>.BACK.HOME}（首页按返回退到后台，按 Home 处理）
  */
 public class OnHomeListener {
 
@@ -19,6 +20,8 @@ public class OnHomeListener {
 		void onLocked();
 
 		void onUnLocked();
+
+		void onFirstEnterMain();
 	}
 
 	private final Context context;
@@ -43,6 +46,10 @@ public class OnHomeListener {
 				listener.onLocked();
 			} else if (Intent.ACTION_USER_PRESENT.equals(action)) {
 				listener.onUnLocked();
+			} else if (firstMainAction().equals(action)) {
+				listener.onFirstEnterMain();
+			} else if (backHomeAction().equals(action)) {
+				listener.onHomePressed();
 			}
 		}
 	};
@@ -60,11 +67,21 @@ public class OnHomeListener {
 		IntentFilter filter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
 		filter.addAction(Intent.ACTION_SCREEN_OFF);
 		filter.addAction(Intent.ACTION_USER_PRESENT);
+		filter.addAction(firstMainAction());
+		filter.addAction(backHomeAction());
 		if (Build.VERSION.SDK_INT >= 33) {
 			context.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
 		} else {
 			context.registerReceiver(receiver, filter);
 		}
+	}
+
+	private String firstMainAction() {
+		return context.getPackageName() + ".FIRST.MAIN";
+	}
+
+	private String backHomeAction() {
+		return context.getPackageName() + ".BACK.HOME";
 	}
 
 	/** 注销广播 */

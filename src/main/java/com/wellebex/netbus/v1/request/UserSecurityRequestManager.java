@@ -9,24 +9,83 @@ import com.wellebex.net.util.CloudUtil;
 import com.wellebex.netbus.v1.manager.WellebexServerManager;
 import com.wellebex.netbus.v1.manager.WellebexUrlManager;
 import com.wellebex.netbus.v1.request.base.BaseRequestManager;
+import com.wellebex.netbus.v1.response.user.SecurityQuestionRes;
+import com.wellebex.netbus.v1.response.user.SecurityQuestionSwitchRes;
+import com.wellebex.netbus.v1.response.user.UserResultRes;
 
 /**
- * 账号安全请求（核对登录密码）
+ * 账号安全请求：核对登录密码、密保问题（问题列表、设置、是否已设置、开关）
  */
 public class UserSecurityRequestManager extends BaseRequestManager {
 
 	private static final String BUS_CODE_60080 = "60080";
 
 	private static final String SUB_CODE_100 = "100";
+	private static final String SUB_CODE_101 = "101";
+	private static final String SUB_CODE_102 = "102";
+	private static final String SUB_CODE_103 = "103";
+	private static final String SUB_CODE_104 = "104";
+	private static final String SUB_CODE_105 = "105";
 
 	/**
 	 * 核对当前用户的登录密码；密码不对时 onFail 带服务器的提示
 	 */
 	public static void checkUserPswRes(Context context, String password, IHttpRequestListener<Boolean> listener) {
-		String url = WellebexUrlManager.getRestBusUrl(WellebexServerManager.getWellebexHosId(), BUS_CODE_60080, SUB_CODE_100);
 		BaseJSONObject params = new BaseJSONObject();
 		params.put("password", password);
-		CloudUtil.ajaxPost(url, params, getRestRequestHeader(true), context, new CommonCallBack(listener), Boolean.class,
-				getBaseSecurityConfig());
+		post(context, SUB_CODE_100, params, listener, Boolean.class);
+	}
+
+	/**
+	 * 服务器提供的全部密保问题（dataList）
+	 */
+	public static void getAllSecretQuestionsRes(Context context, IHttpRequestListener<SecurityQuestionRes> listener) {
+		post(context, SUB_CODE_101, null, listener, SecurityQuestionRes.class);
+	}
+
+	/**
+	 * 保存三个密保问题及答案
+	 *
+	 * @param q1 问题 id
+	 * @param a1 对应答案
+	 */
+	public static void setSecretQuestionRes(Context context, String q1, String q2, String q3, String a1, String a2, String a3,
+			IHttpRequestListener<Boolean> listener) {
+		BaseJSONObject params = new BaseJSONObject();
+		params.put("questionId1", q1);
+		params.put("questionId2", q2);
+		params.put("questionId3", q3);
+		params.put("answer1", a1);
+		params.put("answer2", a2);
+		params.put("answer3", a3);
+		post(context, SUB_CODE_102, params, listener, Boolean.class);
+	}
+
+	/**
+	 * 当前用户是否已设置密保问题（flag）
+	 */
+	public static void isSecretQuestionSettedRes(Context context, IHttpRequestListener<UserResultRes> listener) {
+		post(context, SUB_CODE_103, null, listener, UserResultRes.class);
+	}
+
+	/**
+	 * 密保开关状态：1 开，0 关
+	 */
+	public static void isSecretQuestionSwitchRes(Context context, IHttpRequestListener<SecurityQuestionSwitchRes> listener) {
+		post(context, SUB_CODE_104, null, listener, SecurityQuestionSwitchRes.class);
+	}
+
+	/**
+	 * 打开（1）或关闭（0）密保
+	 */
+	public static void setSecretQuestionSwitchRes(Context context, int status, IHttpRequestListener<Boolean> listener) {
+		BaseJSONObject params = new BaseJSONObject();
+		params.put("status", status);
+		post(context, SUB_CODE_105, params, listener, Boolean.class);
+	}
+
+	private static void post(Context context, String subCode, BaseJSONObject params, IHttpRequestListener<?> listener, Class<?> cls) {
+		String url = WellebexUrlManager.getRestBusUrl(WellebexServerManager.getWellebexHosId(), BUS_CODE_60080, subCode);
+		CloudUtil.ajaxPost(url, params, getRestRequestHeader(true), context, new CommonCallBack(listener), cls, getBaseSecurityConfig());
 	}
 }
