@@ -3,8 +3,10 @@ package com.wellebex.server;
 import java.io.File;
 import java.io.IOException;
 import java.net.InetAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -15,6 +17,9 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 import okio.Buffer;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * Stands in for the hospital backend, which can't be had: an HTTP server on 127.0.0.1 that answers
  * from files in a data directory (stubs/server/data) and keeps every request it got.
@@ -22,7 +27,12 @@ import okio.Buffer;
  * <li>A request whose path names a file under the data directory gets that file as it is
  * (e.g. GET /web/notice.html).</li>
  * <li>An operation <code>&lt;server&gt;/&lt;hosId&gt;/&lt;busCode&gt;/&lt;subCode&gt;</code> gets the file
- * <code>&lt;busCode&gt;-&lt;subCode&gt;.json</code>, which holds the whole response envelope.</li>
+ * <code>&lt;busCode&gt;-&lt;subCode&gt;.json</code>, which holds the whole response envelope. Where one operation
+ * answers differently by what it is asked (e.g. the enum list of an <code>enumType</code>), a file
+ * <code>&lt;busCode&gt;-&lt;subCode&gt;-&lt;value&gt;.json</code> named after the value of a top-level field of the
+ * request's JSON body comes first.</li>
+ * <li>In the files served, <code>{{standin}}</code> stands for this server's address (its port changes every run),
+ * so data can link to pages and files it serves.</li>
  * <li>A POST with no such file gets the envelope's error form <code>{"code":"404","msg":"…"}</code> (HTTP 200);
  * anything else gets HTTP 404.</li>
  * </ul>
@@ -109,6 +119,12 @@ public class BackendStandIn {
 		if (plain.isFile()) {
 			return file(plain);
 		}
+		for (String value : bodyValues(r.body)) {
+			File variant = new File(dataDir, r.op() + "-" + value + ".json");
+			if (variant.isFile()) {
+				return file(variant);
+			}
+		}
 		File op = new File(dataDir, r.op() + ".json");
 		if (op.isFile()) {
 			return file(op);
@@ -120,12 +136,33 @@ public class BackendStandIn {
 		return new MockResponse().setResponseCode(404);
 	}
 
-	private static MockResponse file(File f) {
+	/** The text and number values of the top-level fields of a JSON object body, in order */
+	private static List<String> bodyValues(String body) {
+		List<String> values = new ArrayList<>();
+		try {
+			JSONObject json = new JSONObject(body);
+			for (Iterator<String> keys = json.keys(); keys.hasNext();) {
+				Object value = json.get(keys.next());
+				if (value instanceof String || value instanceof Number) {
+					values.add(value.toString());
+				}
+			}
+		} catch (JSONException e) {
+			// not a JSON object: no variants
+		}
+		return values;
+	}
+
+	private MockResponse file(File f) {
 		try {
 			String name = f.getName();
 			String type = name.endsWith(".json") ? "application/json;charset=UTF-8"
 					: name.endsWith(".html") ? "text/html;charset=UTF-8" : Files.probeContentType(f.toPath());
-			Buffer body = new Buffer().write(Files.readAllBytes(f.toPath()));
+			byte[] bytes = Files.readAllBytes(f.toPath());
+			if (name.endsWith(".json") || name.endsWith(".html")) {
+				bytes = new String(bytes, StandardCharsets.UTF_8).replace("{{standin}}", url()).getBytes(StandardCharsets.UTF_8);
+			}
+			Buffer body = new Buffer().write(bytes);
 			return new MockResponse().setHeader("Content-Type", type == null ? "application/octet-stream" : type)
 					.setBody(body);
 		} catch (IOException e) {
