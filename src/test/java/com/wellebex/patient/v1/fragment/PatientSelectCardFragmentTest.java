@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.wellebex.AppHost;
 import com.wellebex.R;
 import com.wellebex.base.activity.WellebexBaseActivity;
+import com.wellebex.main.v1.activity.MainActivityTest;
 import com.wellebex.patient.v1.activity.PatientListForSelectActivity;
 import com.wellebex.patient.v1.entity.PatientCardInfoEntity;
 import com.wellebex.patient.v1.entity.PatientInfoEntity;
@@ -92,8 +93,9 @@ public class PatientSelectCardFragmentTest {
 	@Test
 	public void pickingAPatientFromTheListAndACardTellsTheHost() throws Exception {
 		backend = AppHost.startBackend();
-		AppHost.pointAppAt(backend);
 		UserScreensTest.logIn();
+		// the app's start loads the sys config (identiValidTime: how long a card's verification holds)
+		MainActivityTest.startHome(backend);
 		Host host = Robolectric.buildActivity(Host.class).setup().get();
 		app.settle();
 		assertTrue(text(host, R.id.patSelectTvName).startsWith("李晓梅\n"));
@@ -121,6 +123,7 @@ public class PatientSelectCardFragmentTest {
 		click(wheel.findViewById(R.id.patDialogOK));
 		assertEquals("重庆医保卡:5001180087261", text(host, R.id.patSelectTvCard));
 		assertNull(host.patient);
+		// the card is verified (psvFlag Y), the last time within identiValidTime hours of the server's time
 		click(host.findViewById(R.id.patSelectBtnSearch));
 		assertEquals("张伟", host.patient.getPatName());
 		assertEquals(30002, host.patient.getPatId());
