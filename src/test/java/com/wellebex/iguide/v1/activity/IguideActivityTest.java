@@ -1,0 +1,112 @@
+package com.wellebex.iguide.v1.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.wellebex.AppHost;
+import com.wellebex.R;
+import com.wellebex.core.manager.ActivityManager;
+import com.wellebex.main.v1.activity.MainActivityTest;
+import com.wellebex.server.BackendStandIn;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class IguideActivityTest {
+
+	private BackendStandIn backend;
+	private final AppHost host = new AppHost();
+
+	@After
+	public void stop() throws Exception {
+		ActivityManager.getActivityManager().exit();
+		host.settle();
+		backend.shutdown();
+	}
+
+	@Test
+	public void bodyPartLeadsThroughSymptomsToSuitableDepartments() throws Exception {
+		backend = AppHost.startBackend();
+		Activity home = MainActivityTest.startHome(backend);
+		click(tile(home, "更多"));
+		click(tile(host.current(), "智能分诊"));
+		Activity iguide = host.current();
+		assertEquals(IguideActivity.class, iguide.getClass());
+
+		// the middle of the body picture is the abdomen; the sex is female unless changed
+		View body = iguide.findViewById(R.id.iguideBodyPartView);
+		long t = SystemClock.uptimeMillis();
+		body.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, body.getWidth() / 2f, body.getHeight() / 2f, 0));
+		body.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, body.getWidth() / 2f, body.getHeight() / 2f, 0));
+		host.settle();
+		Activity selfCheck = host.current();
+		assertEquals("腹部", selfCheck.getTitle().toString());
+		JSONObject sent = new JSONObject(backend.lastRequest("60100-120").body);
+		assertEquals(103, sent.getLong("bodyPartId"));
+		assertEquals(2, sent.getInt("suitableCrowd"));
+
+		pick(selfCheck, "腹痛");
+		assertEquals("腹痛", selfCheck.getTitle().toString());
+		assertEquals(2101, new JSONObject(backend.lastRequest("60100-130").body).getLong("parSympId"));
+		pick(selfCheck, "停经后腹痛");
+		Activity result = host.current();
+		assertEquals(CheckResultActivity.class, result.getClass());
+		assertEquals(5103, new JSONObject(backend.lastRequest("60100-150").body).getLong("issId"));
+		assertTrue(AppHost.screenTexts(result).containsAll(List.of("妇科门诊", "生殖医学科", "急诊科", "璧山院区")));
+
+		// registration is not in the build yet: the base class reports the missing screen
+		pick(result, "妇科门诊");
+		assertEquals(result, host.current());
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.wellebex_app_action_not_found),
+				((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+	}
+
+	/** Taps the shown list row with the text */
+	private void pick(Activity activity, String text) throws InterruptedException {
+		ArrayList<View> found = new ArrayList<>();
+		activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+		View row = found.get(0);
+		while (!(row.getParent() instanceof ListView)) {
+			row = (View) row.getParent();
+		}
+		ListView list = (ListView) row.getParent();
+		int position = list.getPositionForView(row);
+		Thread.sleep(600);
+		list.performItemClick(row, position, position);
+		host.settle();
+	}
+
+	private void click(View view) throws InterruptedException {
+		// the app ignores a click within 500 ms of the last one
+		Thread.sleep(600);
+		view.performClick();
+		host.settle();
+	}
+
+	/** The navigation cell whose title is the text */
+	private static View tile(Activity activity, String title) {
+		for (View view : activity.getWindow().getDecorView().getTouchables()) {
+			TextView label = view.findViewById(R.id.mainNaviTitle);
+			if (label != null && title.contentEquals(label.getText())) {
+				return view;
+			}
+		}
+		throw new AssertionError("no tile " + title);
+	}
+}
