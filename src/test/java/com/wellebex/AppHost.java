@@ -147,7 +147,7 @@ public class AppHost {
 		if (info == null || info.activityInfo == null) {
 			return false;
 		}
-		activities.add(Robolectric.buildActivity(load(info.activityInfo.name, Activity.class), intent).setup());
+		activities.add(Robolectric.buildActivity(load(info.activityInfo.name, Activity.class), new Intent(intent)).setup());
 		return true;
 	}
 
