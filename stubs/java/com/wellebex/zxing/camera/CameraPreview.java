@@ -1,0 +1,54 @@
+// Stand-in for the device camera's preview, which no host here has: only the members the scan fragment calls.
+package com.wellebex.zxing.camera;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+/**
+ * The camera is the picture file that a setting names: the SharedPreferences file {@value #PREFS}, key
+ * {@value #KEY}, value a file path (absolute, or relative to the working directory). open() reads it and shows
+ * it as the preview; each requestFrame() posts it as the next frame on the main thread. With no setting, or a
+ * file that isn't a picture, open() fails as a missing camera would.
+ */
+public class CameraPreview extends ImageView {
+
+	public static final String PREFS = "camera_standin";
+	public static final String KEY = "picture";
+
+	private Bitmap frame;
+
+	public CameraPreview(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	/** Opens the camera and starts the preview; false when there is no camera */
+	public boolean open() {
+		String path = getContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(KEY, null);
+		frame = path == null ? null : BitmapFactory.decodeFile(path);
+		setImageBitmap(frame);
+		return frame != null;
+	}
+
+	/** Hands the next preview frame to the callback, on the main thread; nothing once closed */
+	public void requestFrame(final FrameCallback callback) {
+		post(new Runnable() {
+			@Override
+			public void run() {
+				if (frame != null) {
+					callback.onFrame(frame);
+				}
+			}
+		});
+	}
+
+	public void close() {
+		frame = null;
+	}
+
+	public interface FrameCallback {
+		void onFrame(Bitmap frame);
+	}
+}
