@@ -140,7 +140,7 @@ public class PayFactory {
 		Integer channel = payTaskInfo.getPayChannel() == null ? null : payTaskInfo.getPayChannel().getCode();
 		Integer resourceType = payTaskInfo.getResourceType() <= 0 ? null : payTaskInfo.getResourceType();
 		// orderId is set by the create-order success just before this call.
-		PayRequestManager.getSignatureRes(mParent, hosId, bizType, channel, orderId, payTaskInfo.getCpUseId(), null, resourceType, "http://www.pay-return.example/", new IHttpRequestListener<PaySignatureRes>() {
+		PayRequestManager.getSignatureRes(mParent, hosId, bizType, channel, orderId, payTaskInfo.getCpUseId(), null, resourceType, "http://www.payreturn.example/", new IHttpRequestListener<PaySignatureRes>() {
 
 			@Override
 			public void onSuccess(PaySignatureRes data, List<PaySignatureRes> dataList, String html) {

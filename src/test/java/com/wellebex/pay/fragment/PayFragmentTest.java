@@ -229,7 +229,12 @@ public class PayFragmentTest {
 		Files.writeString(status.toPath(), Files.readString(status.toPath()).replace("\"tradeStatus\": 0", "\"tradeStatus\": 1"));
 		host.pay.startPayTask();
 		app.settle();
-		backFromPage(app.current());
+		// the page leads back to the return address the app gave the server, where the app asks the status
+		String returnUrl = new JSONObject(backend.lastRequest("60082-101").body).getString("returnUrl");
+		WebView view = app.current().findViewById(R.id.payWebview);
+		shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, returnUrl);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		app.settle();
 		assertEquals(Boolean.TRUE, host.paid);
 		assertEquals("支付成功", host.result.getMsg());
 	}
