@@ -33,10 +33,13 @@ public class NotificationManager {
                 + " d WHERE d.contactId = a.localId AND d.isRead = '0' AND ");
         if (userID != null) {
             // Single quotes are doubled because the id is inlined into the SQL literal.
-            sqlBuilder.append("(d.userId = '-1' OR d.userId = '" + userID.replace("'", "''") + "') ) unReadNum ");
+            sqlBuilder.append("(d.userId = '-1' OR d.userId = '" + userID.replace("'", "''") + "')");
         } else {
-            sqlBuilder.append("d.userId = '-1' ) unReadNum ");
+            sqlBuilder.append("d.userId = '-1'");
         }
+        // The same hospital filter as the rows counted and marked read, or another hospital's
+        // unread messages keep the badge up.
+        sqlBuilder.append(" AND (d.hosId is null OR d.hosId = '" + WellebexServerManager.getWellebexHosId() + "') ) unReadNum ");
         sqlBuilder.append("FROM "+ NotificationMessageDB.class.getCanonicalName().replaceAll("\\.", "_")
                 + " b, " + NotificationContactDB.class.getCanonicalName().replaceAll("\\.", "_") + " a ");
         if (userID != null) {

@@ -1,0 +1,70 @@
+package com.wellebex.message.v1.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.wellebex.AppHost;
+import com.wellebex.R;
+import com.wellebex.base.view.RefreshListView;
+import com.wellebex.message.v1.activity.MessageListActivity;
+import com.wellebex.message.v1.manager.NotificationManager;
+import com.wellebex.main.v1.activity.MainActivityTest;
+import com.wellebex.server.BackendStandIn;
+import com.wellebex.user.v1.activity.UserScreensTest;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessageContactFragmentTest {
+
+	private final Application app = RuntimeEnvironment.getApplication();
+	private BackendStandIn backend;
+
+	@After
+	public void stop() throws Exception {
+		backend.shutdown();
+	}
+
+	@Test
+	public void messageTabListsContactsAndOpeningOneShowsItsMessagesReadAndEachOpensItsScreen() throws Exception {
+		backend = AppHost.startBackend();
+		UserScreensTest.logIn();
+		// after login the app has stored the user's two offline messages (contact 系统消息)
+		Activity home = MainActivityTest.startHome(backend);
+		((ViewGroup) home.findViewById(R.id.mainBarGroup)).getChildAt(2).performClick();
+		AppHost host = new AppHost();
+		host.settle();
+		List<String> texts = AppHost.screenTexts(home);
+		assertTrue(texts.toString(), texts.containsAll(Arrays.asList("系统消息", "永川计爱生殖医院", "健康资讯")));
+		assertEquals("2", texts.get(texts.indexOf("系统消息") - 1));
+
+		Thread.sleep(600);
+		((RefreshListView) home.findViewById(R.id.messagelvList)).getListView().performItemClick(null, 0, 0);
+		host.settle();
+		Activity list = host.current();
+		assertEquals(MessageListActivity.class, list.getClass());
+		assertEquals("系统消息", list.getTitle().toString());
+		texts = AppHost.screenTexts(list);
+		assertTrue(texts.toString(), texts.containsAll(Arrays.asList("预约成功", "孕检提醒", "查看详情")));
+		assertEquals(0, new NotificationManager().getNotificationContacts("10086").get(0).getUnReadNum());
+
+		// the app ignores a click within 500 ms of the previous one; the newest (预约成功) needs the registration module, not in the build; 孕检提醒 opens the gravida alert
+		Thread.sleep(600);
+		((ListView) ((ViewGroup) list.findViewById(R.id.messageListView)).getChildAt(0)).performItemClick(null, 1, 1);
+		assertEquals(app.getPackageName() + ".gravida.v1.GravidaExamineAlertActivity",
+				shadowOf(app).getNextStartedActivity().getAction());
+	}
+}
