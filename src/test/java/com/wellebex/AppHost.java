@@ -37,8 +37,9 @@ import com.wellebex.server.BackendStandIn;
  */
 public class AppHost {
 
+	/** The HTTP servers; the push server (XMPP) is pointed at by the tests that start one */
 	private static final String[] SERVER_KEYS = { "wellebexServerRest", "wellebexServerPublicRest",
-			"wellebexServerUdb", "wellebexServerAuthUdb", "wellebexServerPush", "wellebexServerPay" };
+			"wellebexServerUdb", "wellebexServerAuthUdb", "wellebexServerPay" };
 	private static final long STEP_MS = 250, QUIET_MS = 3000, CAP_MS = 60000, NET_WAIT_MS = 5000;
 
 	private final Application app = RuntimeEnvironment.getApplication();
