@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -51,6 +53,16 @@ public class AppHost {
 		BackendStandIn backend = new BackendStandIn(new File("stubs/server/data"));
 		backend.start();
 		return backend;
+	}
+
+	/** Copies the stand-in's data files (stubs/server/data, the top folder) into dir, for a test to change; returns dir */
+	public static File copyData(File dir) throws IOException {
+		for (File file : new File("stubs/server/data").listFiles()) {
+			if (file.isFile()) {
+				Files.copy(file.toPath(), new File(dir, file.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+			}
+		}
+		return dir;
 	}
 
 	/** Debug-server switch on and every server set to the stand-in (the hos id stays as it is) */

@@ -55,11 +55,7 @@ public class MyDocListActivityTest {
 	public void listsFollowedDoctorsAndDropsOneUnfollowedOnItsDetail() throws Exception {
 		// a copy of the stand-in's data, whose answers change as the server's would
 		File data = folder.newFolder("data");
-		for (File file : new File("stubs/server/data").listFiles()) {
-			if (file.isFile()) {
-				Files.copy(file.toPath(), new File(data, file.getName()).toPath());
-			}
-		}
+		AppHost.copyData(data);
 		Path detailFile = new File(data, "60030-124.json").toPath();
 		Files.writeString(detailFile, Files.readString(detailFile).replace("\"usStoreupFlag\": \"N\"", "\"usStoreupFlag\": \"Y\""));
 		backend = new BackendStandIn(data);

@@ -165,11 +165,7 @@ public class GravidaActivitiesTest {
 	/** The stand-in on a copy of its data, each pair of strings replaced in the file; logged in */
 	private void start(String file, String... pairs) throws Exception {
 		data = folder.newFolder("data");
-		for (File f : new File("stubs/server/data").listFiles()) {
-			if (f.isFile()) {
-				Files.copy(f.toPath(), new File(data, f.getName()).toPath());
-			}
-		}
+		AppHost.copyData(data);
 		if (file != null) {
 			swap(file, pairs);
 		}

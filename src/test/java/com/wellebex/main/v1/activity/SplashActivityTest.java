@@ -24,8 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -67,11 +65,7 @@ public class SplashActivityTest {
 		assertTrue(dialog instanceof MaterialDialog && dialog.isShowing());
 		assertEquals(SplashActivity.class, host.current().getClass());
 
-		for (File file : new File("stubs/server/data").listFiles()) {
-			if (file.isFile()) {
-				Files.copy(file.toPath(), new File(data, file.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
-			}
-		}
+		AppHost.copyData(data);
 		((MaterialDialog) dialog).getActionButton(DialogAction.POSITIVE).performClick();
 		host.settle();
 		assertEquals(WelcomeActivity.class, host.current().getClass());

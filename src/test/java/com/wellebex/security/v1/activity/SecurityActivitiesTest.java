@@ -100,11 +100,7 @@ public class SecurityActivitiesTest {
 	public void passwordChangeChecksTheNewPasswordThenTheOldAtTheServerThenAsksForLogin() throws Exception {
 		// the stand-in's data with the change refused (wrong old password), then the file put back
 		File data = folder.newFolder("data");
-		for (File file : new File("stubs/server/data").listFiles()) {
-			if (file.isFile()) {
-				Files.copy(file.toPath(), new File(data, file.getName()).toPath());
-			}
-		}
+		AppHost.copyData(data);
 		File change = new File(data, "60060-116.json");
 		Files.write(change.toPath(), "{\"code\":\"1003\",\"msg\":\"原密码不正确\",\"nowTime\":\"2024-05-20 09:30:00\",\"data\":null}".getBytes("UTF-8"));
 		backend = new BackendStandIn(data);

@@ -133,11 +133,7 @@ public class PatientCardTransactTest {
 			backend.shutdown();
 		}
 		data = folder.newFolder();
-		for (File f : new File("stubs/server/data").listFiles()) {
-			if (f.isFile()) {
-				Files.copy(f.toPath(), new File(data, f.getName()).toPath());
-			}
-		}
+		AppHost.copyData(data);
 		backend = new BackendStandIn(data);
 		backend.start();
 		AppHost.pointAppAt(backend);

@@ -120,11 +120,7 @@ public class UserLoginActivityTest {
 
 	/** The stand-in answering from a copy of stubs/server/data in which the operation op answers with the envelope */
 	static BackendStandIn startBackendWith(File dir, String op, String envelope) throws IOException {
-		for (File file : new File("stubs/server/data").listFiles()) {
-			if (file.isFile()) {
-				Files.copy(file.toPath(), new File(dir, file.getName()).toPath());
-			}
-		}
+		AppHost.copyData(dir);
 		Files.write(new File(dir, op + ".json").toPath(), envelope.getBytes(StandardCharsets.UTF_8), StandardOpenOption.TRUNCATE_EXISTING,
 				StandardOpenOption.CREATE);
 		BackendStandIn backend = new BackendStandIn(dir);

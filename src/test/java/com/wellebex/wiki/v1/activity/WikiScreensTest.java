@@ -79,11 +79,7 @@ public class WikiScreensTest {
 	public void moduleArticleListShowsClassifiesAndAsksForTheNextPage() throws Exception {
 		// the stand-in answers every page alike: with a total of 6 its 3 articles make two pages
 		File data = folder.newFolder("data");
-		for (File file : new File("stubs/server/data").listFiles()) {
-			if (file.isFile()) {
-				Files.copy(file.toPath(), new File(data, file.getName()).toPath());
-			}
-		}
+		AppHost.copyData(data);
 		Path list = new File(data, "60210-102.json").toPath();
 		Files.writeString(list, Files.readString(list).replace("\"total\": 3", "\"total\": 6"));
 		backend = new BackendStandIn(data);
