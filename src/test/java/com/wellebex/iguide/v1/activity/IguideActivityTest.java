@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.wellebex.AppHost;
 import com.wellebex.R;
 import com.wellebex.core.manager.ActivityManager;
+import com.wellebex.register.v1.activity.RegOffSchActivity;
 import com.wellebex.main.v1.activity.MainActivityTest;
 import com.wellebex.server.BackendStandIn;
 
@@ -21,8 +22,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,11 +69,10 @@ public class IguideActivityTest {
 		assertEquals(5103, new JSONObject(backend.lastRequest("60100-150").body).getLong("issId"));
 		assertTrue(AppHost.screenTexts(result).containsAll(List.of("妇科门诊", "生殖医学科", "急诊科", "璧山院区")));
 
-		// registration is not in the build yet: the base class reports the missing screen
+		// a department opens its registration schedule
 		pick(result, "妇科门诊");
-		assertEquals(result, host.current());
-		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.wellebex_app_action_not_found),
-				((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+		assertEquals(RegOffSchActivity.class, host.current().getClass());
+		assertEquals("妇科门诊", host.current().getTitle().toString());
 	}
 
 	/** Taps the shown list row with the text */
