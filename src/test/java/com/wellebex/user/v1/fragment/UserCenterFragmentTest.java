@@ -53,10 +53,8 @@ public class UserCenterFragmentTest {
 		home.findViewById(R.id.userCenterTvUserInfo).performClick();
 		Intent sent = shadowOf(app).getNextStartedActivity();
 		assertEquals(app.getPackageName() + ".user.v1.UserInfoActivity", sent.getAction());
-		// 我的挂号 belongs to a module not in the build yet: the base class says so and opens nothing
 		Thread.sleep(600);
 		home.findViewById(R.id.userCenterTvRecord).performClick();
-		assertEquals(null, shadowOf(app).getNextStartedActivity());
-		assertEquals(app.getString(R.string.wellebex_app_action_not_found), UserScreensTest.toast());
+		assertEquals(app.getPackageName() + ".user.v1.MyRegListActivity", shadowOf(app).getNextStartedActivity().getAction());
 	}
 }
