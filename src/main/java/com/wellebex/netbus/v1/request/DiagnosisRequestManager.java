@@ -5,11 +5,7 @@ import android.content.Context;
 import com.alibaba.fastjson.JSON;
 import com.wellebex.abs.param.BaseJSONObject;
 import com.wellebex.core.app.Ioc;
-import com.wellebex.net.callback.CommonCallBack;
 import com.wellebex.net.listener.IHttpRequestListener;
-import com.wellebex.net.util.CloudUtil;
-import com.wellebex.netbus.v1.manager.WellebexServerManager;
-import com.wellebex.netbus.v1.manager.WellebexUrlManager;
 import com.wellebex.netbus.v1.request.base.BaseRequestManager;
 import com.wellebex.netbus.v1.response.diagnosis.DiagnosisDiseaseDurationRes;
 import com.wellebex.netbus.v1.response.diseasedatabase.NarrateSicknessShowRes;
@@ -29,16 +25,11 @@ public class DiagnosisRequestManager extends BaseRequestManager {
 	private static final String SUB_CODE_100 = "100";
 	private static final String SUB_CODE_110 = "110";
 
-	private static String url(String subCode) {
-		return WellebexUrlManager.getRestBusUrl(WellebexServerManager.getWellebexHosId(), BUS_CODE_60240, subCode);
-	}
-
 	/**
 	 * 发病时长选项（dataList）
 	 */
 	public static void getDiseaseDurationList(Context context, IHttpRequestListener<DiagnosisDiseaseDurationRes> listener) {
-		CloudUtil.ajaxPost(url(SUB_CODE_100), getRestRequestHeader(true), context, new CommonCallBack(listener),
-				DiagnosisDiseaseDurationRes.class, getBaseSecurityConfig());
+		post(context, BUS_CODE_60240, SUB_CODE_100, null, DiagnosisDiseaseDurationRes.class, listener);
 	}
 
 	/**
@@ -63,7 +54,6 @@ public class DiagnosisRequestManager extends BaseRequestManager {
 		} catch (JSONException e) {
 			Ioc.getIoc().getLogger().e(e);
 		}
-		CloudUtil.ajaxPost(url(SUB_CODE_110), params, getRestRequestHeader(true), context, new CommonCallBack(listener),
-				Boolean.class, getBaseSecurityConfig());
+		post(context, BUS_CODE_60240, SUB_CODE_110, params, Boolean.class, listener);
 	}
 }

@@ -3,11 +3,7 @@ package com.wellebex.netbus.v1.request;
 import android.content.Context;
 
 import com.wellebex.abs.param.BaseJSONObject;
-import com.wellebex.net.callback.CommonCallBack;
 import com.wellebex.net.listener.IHttpRequestListener;
-import com.wellebex.net.util.CloudUtil;
-import com.wellebex.netbus.v1.manager.WellebexServerManager;
-import com.wellebex.netbus.v1.manager.WellebexUrlManager;
 import com.wellebex.netbus.v1.request.base.BaseRequestManager;
 import com.wellebex.netbus.v1.response.diseasedatabase.AlleryListRes;
 import com.wellebex.netbus.v1.response.diseasedatabase.CommonSicknessRes;
@@ -28,16 +24,11 @@ public class DiseasedatabaseRequestManager extends BaseRequestManager {
 	private static final String SUB_CODE_104 = "104";
 	private static final String SUB_CODE_105 = "105";
 
-	private static String url(String subCode) {
-		return WellebexUrlManager.getRestBusUrl(WellebexServerManager.getWellebexHosId(), BUS_CODE_60250, subCode);
-	}
-
 	/**
 	 * 过敏原，按类别分组（dataList）
 	 */
 	public static void getAllergyListRes(Context context, IHttpRequestListener<AlleryListRes> listener) {
-		CloudUtil.ajaxPost(url(SUB_CODE_100), getRestRequestHeader(true), context, new CommonCallBack(listener), AlleryListRes.class,
-				getBaseSecurityConfig());
+		post(context, BUS_CODE_60250, SUB_CODE_100, null, AlleryListRes.class, listener);
 	}
 
 	/**
@@ -48,16 +39,14 @@ public class DiseasedatabaseRequestManager extends BaseRequestManager {
 	public static void getDiseaseListRes(Context context, String ifCommonSickness, IHttpRequestListener<CommonSicknessRes> listener) {
 		BaseJSONObject params = new BaseJSONObject();
 		params.put("ifCommonSickness", ifCommonSickness);
-		CloudUtil.ajaxPost(url(SUB_CODE_101), params, getRestRequestHeader(true), context, new CommonCallBack(listener),
-				CommonSicknessRes.class, getBaseSecurityConfig());
+		post(context, BUS_CODE_60250, SUB_CODE_101, params, CommonSicknessRes.class, listener);
 	}
 
 	/**
 	 * 家庭关系（dataList）
 	 */
 	public static void getFamilyRelationListRes(Context context, IHttpRequestListener<FamilyRelationRes> listener) {
-		CloudUtil.ajaxPost(url(SUB_CODE_102), getRestRequestHeader(true), context, new CommonCallBack(listener),
-				FamilyRelationRes.class, getBaseSecurityConfig());
+		post(context, BUS_CODE_60250, SUB_CODE_102, null, FamilyRelationRes.class, listener);
 	}
 
 	/**
@@ -70,8 +59,7 @@ public class DiseasedatabaseRequestManager extends BaseRequestManager {
 		BaseJSONObject params = sickness(narrateId, patId, sicknessType, sicknessName, sicknessCode, happenTime, ifOperation,
 				currentSituation, allergicType, allergyCode, allergicSource, findTime, familyMember, memberSickness,
 				sicknessDescribe);
-		CloudUtil.ajaxPost(url(SUB_CODE_103), params, getRestRequestHeader(true), context, new CommonCallBack(listener),
-				NarrateSicknessShowRes.class, getBaseSecurityConfig());
+		post(context, BUS_CODE_60250, SUB_CODE_103, params, NarrateSicknessShowRes.class, listener);
 	}
 
 	/**
@@ -85,8 +73,7 @@ public class DiseasedatabaseRequestManager extends BaseRequestManager {
 				currentSituation, allergicType, allergyCode, allergicSource, findTime, familyMember, memberSickness,
 				sicknessDescribe);
 		params.put("sicknessId", sicknessId);
-		CloudUtil.ajaxPost(url(SUB_CODE_104), params, getRestRequestHeader(true), context, new CommonCallBack(listener),
-				NarrateSicknessShowRes.class, getBaseSecurityConfig());
+		post(context, BUS_CODE_60250, SUB_CODE_104, params, NarrateSicknessShowRes.class, listener);
 	}
 
 	/**
@@ -98,8 +85,7 @@ public class DiseasedatabaseRequestManager extends BaseRequestManager {
 		params.put("narrateId", narrateId);
 		params.put("sicknessId", sicknessId);
 		params.put("patId", patId);
-		CloudUtil.ajaxPost(url(SUB_CODE_105), params, getRestRequestHeader(true), context, new CommonCallBack(listener), Boolean.class,
-				getBaseSecurityConfig());
+		post(context, BUS_CODE_60250, SUB_CODE_105, params, Boolean.class, listener);
 	}
 
 	/** 病史字段，键名同 NarrateSicknessShowRes */

@@ -3,11 +3,7 @@ package com.wellebex.netbus.v1.request;
 import android.content.Context;
 
 import com.wellebex.abs.param.BaseJSONObject;
-import com.wellebex.net.callback.CommonCallBack;
 import com.wellebex.net.listener.IHttpRequestListener;
-import com.wellebex.net.util.CloudUtil;
-import com.wellebex.netbus.v1.manager.WellebexServerManager;
-import com.wellebex.netbus.v1.manager.WellebexUrlManager;
 import com.wellebex.netbus.v1.request.base.BaseRequestManager;
 import com.wellebex.netbus.v1.response.gravida.GravidaHomeRes;
 import com.wellebex.netbus.v1.response.gravida.GravidaInfoRes;
@@ -42,24 +38,18 @@ public class GravidaRequestManager extends BaseRequestManager {
 		}
 	}
 
-	private static String url(String subCode) {
-		return WellebexUrlManager.getRestBusUrl(WellebexServerManager.getWellebexHosId(), BUS_CODE_60200, subCode);
-	}
-
 	/**
 	 * 首页列表（dataList）
 	 */
 	public static void getGravidaHomeListRes(Context context, IHttpRequestListener<GravidaHomeRes> listener) {
-		CloudUtil.ajaxPost(url(SUB_CODE_100), getRestRequestHeader(true), context, new CommonCallBack(listener), GravidaHomeRes.class,
-				getBaseSecurityConfig());
+		post(context, BUS_CODE_60200, SUB_CODE_100, null, GravidaHomeRes.class, listener);
 	}
 
 	/**
 	 * 用户是否已设置预产期
 	 */
 	public static void getGravidaIsSetEDD(Context context, IHttpRequestListener<GravidaSetRes> listener) {
-		CloudUtil.ajaxPost(url(SUB_CODE_101), getRestRequestHeader(true), context, new CommonCallBack(listener), GravidaSetRes.class,
-				getBaseSecurityConfig());
+		post(context, BUS_CODE_60200, SUB_CODE_101, null, GravidaSetRes.class, listener);
 	}
 
 	/**
@@ -72,16 +62,14 @@ public class GravidaRequestManager extends BaseRequestManager {
 		BaseJSONObject params = new BaseJSONObject();
 		params.put("dateValue", strEDD);
 		params.put("dateType", eddType.dateType);
-		CloudUtil.ajaxPost(url(SUB_CODE_102), params, getRestRequestHeader(true), context, new CommonCallBack(listener), Boolean.class,
-				getBaseSecurityConfig());
+		post(context, BUS_CODE_60200, SUB_CODE_102, params, Boolean.class, listener);
 	}
 
 	/**
 	 * 孕检信息（预产期、孕周、提醒、各次孕检）
 	 */
 	public static void getGravidaInfo(Context context, IHttpRequestListener<GravidaInfoRes> listener) {
-		CloudUtil.ajaxPost(url(SUB_CODE_103), getRestRequestHeader(true), context, new CommonCallBack(listener), GravidaInfoRes.class,
-				getBaseSecurityConfig());
+		post(context, BUS_CODE_60200, SUB_CODE_103, null, GravidaInfoRes.class, listener);
 	}
 
 	/**
@@ -90,8 +78,7 @@ public class GravidaRequestManager extends BaseRequestManager {
 	public static void getGravidaExamDetail(Context context, Long peId, IHttpRequestListener<GravidaWeekRes> listener) {
 		BaseJSONObject params = new BaseJSONObject();
 		params.put("peId", peId);
-		CloudUtil.ajaxPost(url(SUB_CODE_104), params, getRestRequestHeader(true), context, new CommonCallBack(listener), GravidaWeekRes.class,
-				getBaseSecurityConfig());
+		post(context, BUS_CODE_60200, SUB_CODE_104, params, GravidaWeekRes.class, listener);
 	}
 
 	/**
@@ -100,8 +87,7 @@ public class GravidaRequestManager extends BaseRequestManager {
 	public static void setGravidaExamAlertDate(Context context, String alertDate, IHttpRequestListener<Boolean> listener) {
 		BaseJSONObject params = new BaseJSONObject();
 		params.put("remindDate", alertDate);
-		CloudUtil.ajaxPost(url(SUB_CODE_105), params, getRestRequestHeader(true), context, new CommonCallBack(listener), Boolean.class,
-				getBaseSecurityConfig());
+		post(context, BUS_CODE_60200, SUB_CODE_105, params, Boolean.class, listener);
 	}
 
 	/**
@@ -112,7 +98,6 @@ public class GravidaRequestManager extends BaseRequestManager {
 	public static void setGravidaAlertOnOff(Context context, int turnOn, IHttpRequestListener<Boolean> listener) {
 		BaseJSONObject params = new BaseJSONObject();
 		params.put("isRemind", turnOn);
-		CloudUtil.ajaxPost(url(SUB_CODE_106), params, getRestRequestHeader(true), context, new CommonCallBack(listener), Boolean.class,
-				getBaseSecurityConfig());
+		post(context, BUS_CODE_60200, SUB_CODE_106, params, Boolean.class, listener);
 	}
 }

@@ -3,11 +3,7 @@ package com.wellebex.netbus.v1.request;
 import android.content.Context;
 
 import com.wellebex.abs.param.BaseJSONObject;
-import com.wellebex.net.callback.CommonCallBack;
 import com.wellebex.net.listener.IHttpRequestListener;
-import com.wellebex.net.util.CloudUtil;
-import com.wellebex.netbus.v1.manager.WellebexServerManager;
-import com.wellebex.netbus.v1.manager.WellebexUrlManager;
 import com.wellebex.netbus.v1.request.base.BaseRequestManager;
 import com.wellebex.netbus.v1.response.hos.HosAreaListRes;
 import com.wellebex.netbus.v1.response.hos.HosClinicDateRes;
@@ -71,12 +67,6 @@ public class HosRequestManager extends BaseRequestManager {
 	private static final String SUB_CODE_132 = "132";
 	private static final String SUB_CODE_133 = "133";
 
-	/** 发送 60030/sub 请求，params 可为 null */
-	private static void post(Context context, String subCode, BaseJSONObject params, Class<?> resClass, IHttpRequestListener<?> listener) {
-		String uri = WellebexUrlManager.getRestBusUrl(WellebexServerManager.getWellebexHosId(), BUS_CODE_60030, subCode);
-		CloudUtil.ajaxPost(uri, params, getRestRequestHeader(true), context, new CommonCallBack(listener), resClass, getBaseSecurityConfig());
-	}
-
 	/** 分页参数 */
 	private static BaseJSONObject pageParams(int pageNum, int pageSize) {
 		return new BaseJSONObject().put("pageNum", pageNum).put("pageSize", pageSize);
@@ -88,42 +78,42 @@ public class HosRequestManager extends BaseRequestManager {
 	 * 医院的院区列表（dataList）
 	 */
 	public static void getHosAreaListRes(Context context, IHttpRequestListener<HosAreaListRes> listener) {
-		post(context, SUB_CODE_100, null, HosAreaListRes.class, listener);
+		post(context, BUS_CODE_60030, SUB_CODE_100, null, HosAreaListRes.class, listener);
 	}
 
 	/**
 	 * 医院简介
 	 */
 	public static void getHosIntroRes(Context context, IHttpRequestListener<HosIntroDetailRes> listener) {
-		post(context, SUB_CODE_101, null, HosIntroDetailRes.class, listener);
+		post(context, BUS_CODE_60030, SUB_CODE_101, null, HosIntroDetailRes.class, listener);
 	}
 
 	/**
 	 * 医院导航详情（医院信息和位置）
 	 */
 	public static void getHosNaviRes(Context context, Long hosAreaId, IHttpRequestListener<HosNaviDetailRes> listener) {
-		post(context, SUB_CODE_102, new BaseJSONObject().put("hosAreaId", hosAreaId), HosNaviDetailRes.class, listener);
+		post(context, BUS_CODE_60030, SUB_CODE_102, new BaseJSONObject().put("hosAreaId", hosAreaId), HosNaviDetailRes.class, listener);
 	}
 
 	/**
 	 * 院内导航图和热点区域
 	 */
 	public static void getHosNaviInnerRes(Context context, Long hosAreaId, IHttpRequestListener<HosNaviInnerRes> listener) {
-		post(context, SUB_CODE_103, new BaseJSONObject().put("hosAreaId", hosAreaId), HosNaviInnerRes.class, listener);
+		post(context, BUS_CODE_60030, SUB_CODE_103, new BaseJSONObject().put("hosAreaId", hosAreaId), HosNaviInnerRes.class, listener);
 	}
 
 	/**
 	 * 楼栋的楼层列表（dataList）
 	 */
 	public static void getHosNaviFloorsRes(Context context, long buildId, IHttpRequestListener<HosNaviFloorRes> listener) {
-		post(context, SUB_CODE_104, new BaseJSONObject().put("buildId", buildId), HosNaviFloorRes.class, listener);
+		post(context, BUS_CODE_60030, SUB_CODE_104, new BaseJSONObject().put("buildId", buildId), HosNaviFloorRes.class, listener);
 	}
 
 	/**
 	 * 院区的科室位置列表（dataList）
 	 */
 	public static void getHosNaviOffLocRes(Context context, long hosAreaId, IHttpRequestListener<HosOffLocRes> listener) {
-		post(context, SUB_CODE_105, new BaseJSONObject().put("hosAreaId", hosAreaId), HosOffLocRes.class, listener);
+		post(context, BUS_CODE_60030, SUB_CODE_105, new BaseJSONObject().put("hosAreaId", hosAreaId), HosOffLocRes.class, listener);
 	}
 
 	// ------------------------------------------------------------ 科室、门诊
@@ -132,14 +122,14 @@ public class HosRequestManager extends BaseRequestManager {
 	 * 科室分类（dataList）
 	 */
 	public static void getOffCategoryRes(Context context, Long hosAreaId, IHttpRequestListener<HosOffCategoryRes> listener) {
-		post(context, SUB_CODE_110, new BaseJSONObject().put("hosAreaId", hosAreaId), HosOffCategoryRes.class, listener);
+		post(context, BUS_CODE_60030, SUB_CODE_110, new BaseJSONObject().put("hosAreaId", hosAreaId), HosOffCategoryRes.class, listener);
 	}
 
 	/**
 	 * 门诊科室（挂号）分类（dataList）
 	 */
 	public static void getDefCategoryRes(Context context, Long hosAreaId, IHttpRequestListener<HosOffCategoryRes> listener) {
-		post(context, SUB_CODE_111, new BaseJSONObject().put("hosAreaId", hosAreaId), HosOffCategoryRes.class, listener);
+		post(context, BUS_CODE_60030, SUB_CODE_111, new BaseJSONObject().put("hosAreaId", hosAreaId), HosOffCategoryRes.class, listener);
 	}
 
 	/**
@@ -150,7 +140,7 @@ public class HosRequestManager extends BaseRequestManager {
 	 */
 	public static void getOffListRes(Context context, Long hosAreaId, String sectName, String cateValue, IHttpRequestListener<HosOffListRes> listener) {
 		BaseJSONObject params = new BaseJSONObject().put("hosAreaId", hosAreaId).put("sectName", sectName).put("cateValue", cateValue);
-		post(context, SUB_CODE_112, params, HosOffListRes.class, listener);
+		post(context, BUS_CODE_60030, SUB_CODE_112, params, HosOffListRes.class, listener);
 	}
 
 	/**
@@ -159,14 +149,14 @@ public class HosRequestManager extends BaseRequestManager {
 	public static void getOffListByPagedRes(Context context, Long hosAreaId, String sectName, String cateValue, int pageNum, int pageSize,
 			IHttpRequestListener<HosOffPagedRes> listener) {
 		BaseJSONObject params = pageParams(pageNum, pageSize).put("hosAreaId", hosAreaId).put("sectName", sectName).put("cateValue", cateValue);
-		post(context, SUB_CODE_113, params, HosOffPagedRes.class, listener);
+		post(context, BUS_CODE_60030, SUB_CODE_113, params, HosOffPagedRes.class, listener);
 	}
 
 	/**
 	 * 科室详情
 	 */
 	public static void getOffDetailRes(Context context, long sectId, IHttpRequestListener<HosOffDetailRes> listener) {
-		post(context, SUB_CODE_114, new BaseJSONObject().put("sectId", sectId), HosOffDetailRes.class, listener);
+		post(context, BUS_CODE_60030, SUB_CODE_114, new BaseJSONObject().put("sectId", sectId), HosOffDetailRes.class, listener);
 	}
 
 	/**
@@ -180,21 +170,21 @@ public class HosRequestManager extends BaseRequestManager {
 			IHttpRequestListener<HosClinicListRes> listener) {
 		BaseJSONObject params = new BaseJSONObject().put("sectId", sectId).put("hosAreaId", hosAreaId).put("cateValue", cateValue)
 				.put("isExpert", isExpert).put("hasShift", hasShift);
-		post(context, SUB_CODE_115, params, HosClinicListRes.class, listener);
+		post(context, BUS_CODE_60030, SUB_CODE_115, params, HosClinicListRes.class, listener);
 	}
 
 	/**
 	 * 门诊科室详情
 	 */
 	public static void getOffClinicDetailRes(Context context, long deptId, IHttpRequestListener<HosClinicDetailRes> listener) {
-		post(context, SUB_CODE_116, new BaseJSONObject().put("deptId", deptId), HosClinicDetailRes.class, listener);
+		post(context, BUS_CODE_60030, SUB_CODE_116, new BaseJSONObject().put("deptId", deptId), HosClinicDetailRes.class, listener);
 	}
 
 	/**
 	 * 可预约日期（服务器当天和可预约天数）
 	 */
 	public static void getClinicDateListRes(Context context, IHttpRequestListener<HosClinicDateRes> listener) {
-		post(context, SUB_CODE_117, null, HosClinicDateRes.class, listener);
+		post(context, BUS_CODE_60030, SUB_CODE_117, null, HosClinicDateRes.class, listener);
 	}
 
 	// ------------------------------------------------------------ 医生
@@ -205,14 +195,14 @@ public class HosRequestManager extends BaseRequestManager {
 	 * @param isHomePage 是否首页推荐的医生
 	 */
 	public static void getDoctorListRes(Context context, Boolean isHomePage, IHttpRequestListener<HosDoctorListPageRes> listener) {
-		post(context, SUB_CODE_120, new BaseJSONObject().put("isHomePage", isHomePage), HosDoctorListPageRes.class, listener);
+		post(context, BUS_CODE_60030, SUB_CODE_120, new BaseJSONObject().put("isHomePage", isHomePage), HosDoctorListPageRes.class, listener);
 	}
 
 	/**
 	 * 医生职称（dataList）
 	 */
 	public static void getDocTitleListRes(Context context, IHttpRequestListener<HosDoctorTitleRes> listener) {
-		post(context, SUB_CODE_121, null, HosDoctorTitleRes.class, listener);
+		post(context, BUS_CODE_60030, SUB_CODE_121, null, HosDoctorTitleRes.class, listener);
 	}
 
 	/**
@@ -228,7 +218,7 @@ public class HosRequestManager extends BaseRequestManager {
 		BaseJSONObject params = pageParams(pageNum, pageSize).put("sectId", sectId).put("deptId", deptId).put("docId", docId)
 				.put("hosAreaId", hosAreaId).put("regType", regType).put("searchDate", searchDate).put("searchTitle", searchTitle)
 				.put("searchSchType", searchSchType);
-		post(context, SUB_CODE_122, params, HosGeneralSchListPageRes.class, listener);
+		post(context, BUS_CODE_60030, SUB_CODE_122, params, HosGeneralSchListPageRes.class, listener);
 	}
 
 	/**
@@ -241,28 +231,28 @@ public class HosRequestManager extends BaseRequestManager {
 			IHttpRequestListener<HosExpertListPageRes> listener) {
 		BaseJSONObject params = pageParams(pageNum, pageSize).put("sectId", sectId).put("hosAreaId", hosAreaId).put("searchTitle", searchTitle)
 				.put("regType", regType);
-		post(context, SUB_CODE_123, params, HosExpertListPageRes.class, listener);
+		post(context, BUS_CODE_60030, SUB_CODE_123, params, HosExpertListPageRes.class, listener);
 	}
 
 	/**
 	 * 医生详情
 	 */
 	public static void getDocDetailRes(Context context, long docId, IHttpRequestListener<HosDocDetailRes> listener) {
-		post(context, SUB_CODE_124, new BaseJSONObject().put("docId", docId), HosDocDetailRes.class, listener);
+		post(context, BUS_CODE_60030, SUB_CODE_124, new BaseJSONObject().put("docId", docId), HosDocDetailRes.class, listener);
 	}
 
 	/**
 	 * 医生简介
 	 */
 	public static void getDocIntroRes(Context context, long docId, IHttpRequestListener<HosDocIntroRes> listener) {
-		post(context, SUB_CODE_125, new BaseJSONObject().put("docId", docId), HosDocIntroRes.class, listener);
+		post(context, BUS_CODE_60030, SUB_CODE_125, new BaseJSONObject().put("docId", docId), HosDocIntroRes.class, listener);
 	}
 
 	/**
 	 * 医生的分享内容
 	 */
 	public static void getDocShareInfoRes(Context context, long docId, IHttpRequestListener<HosDocShareRes> listener) {
-		post(context, SUB_CODE_126, new BaseJSONObject().put("docId", docId), HosDocShareRes.class, listener);
+		post(context, BUS_CODE_60030, SUB_CODE_126, new BaseJSONObject().put("docId", docId), HosDocShareRes.class, listener);
 	}
 
 	/**
@@ -271,7 +261,7 @@ public class HosRequestManager extends BaseRequestManager {
 	 * @param hosAreaId 院区，null 不限
 	 */
 	public static void getDocClinicListRes(Context context, long docId, Long hosAreaId, IHttpRequestListener<HosClinicListRes> listener) {
-		post(context, SUB_CODE_127, new BaseJSONObject().put("docId", docId).put("hosAreaId", hosAreaId), HosClinicListRes.class, listener);
+		post(context, BUS_CODE_60030, SUB_CODE_127, new BaseJSONObject().put("docId", docId).put("hosAreaId", hosAreaId), HosClinicListRes.class, listener);
 	}
 
 	// ------------------------------------------------------------ 关注
@@ -280,27 +270,27 @@ public class HosRequestManager extends BaseRequestManager {
 	 * 关注医生
 	 */
 	public static void getFollowDocRes(Context context, long docId, IHttpRequestListener<HosDocFollowRes> listener) {
-		post(context, SUB_CODE_130, new BaseJSONObject().put("docId", docId), HosDocFollowRes.class, listener);
+		post(context, BUS_CODE_60030, SUB_CODE_130, new BaseJSONObject().put("docId", docId), HosDocFollowRes.class, listener);
 	}
 
 	/**
 	 * 取消关注
 	 */
 	public static void getUnFollowDocRes(Context context, long docId, IHttpRequestListener<HosDocFollowRes> listener) {
-		post(context, SUB_CODE_131, new BaseJSONObject().put("docId", docId), HosDocFollowRes.class, listener);
+		post(context, BUS_CODE_60030, SUB_CODE_131, new BaseJSONObject().put("docId", docId), HosDocFollowRes.class, listener);
 	}
 
 	/**
 	 * 是否已关注
 	 */
 	public static void getFollowStatusRes(Context context, long docId, IHttpRequestListener<HosDocFollowRes> listener) {
-		post(context, SUB_CODE_132, new BaseJSONObject().put("docId", docId), HosDocFollowRes.class, listener);
+		post(context, BUS_CODE_60030, SUB_CODE_132, new BaseJSONObject().put("docId", docId), HosDocFollowRes.class, listener);
 	}
 
 	/**
 	 * 我关注的医生（分页）
 	 */
 	public static void getFollowDocListRes(Context context, int pageNum, int pageSize, IHttpRequestListener<HosMyDocListPageRes> listener) {
-		post(context, SUB_CODE_133, pageParams(pageNum, pageSize), HosMyDocListPageRes.class, listener);
+		post(context, BUS_CODE_60030, SUB_CODE_133, pageParams(pageNum, pageSize), HosMyDocListPageRes.class, listener);
 	}
 }

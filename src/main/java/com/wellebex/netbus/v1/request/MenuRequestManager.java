@@ -3,11 +3,7 @@ package com.wellebex.netbus.v1.request;
 import android.content.Context;
 
 import com.wellebex.abs.param.BaseJSONObject;
-import com.wellebex.net.callback.CommonCallBack;
 import com.wellebex.net.listener.IHttpRequestListener;
-import com.wellebex.net.util.CloudUtil;
-import com.wellebex.netbus.v1.manager.WellebexServerManager;
-import com.wellebex.netbus.v1.manager.WellebexUrlManager;
 import com.wellebex.netbus.v1.request.base.BaseRequestManager;
 import com.wellebex.netbus.v1.response.menu.CallPhoneMsgRes;
 import com.wellebex.netbus.v1.response.menu.UpgradeMsgRes;
@@ -26,9 +22,7 @@ public class MenuRequestManager extends BaseRequestManager {
 	 * 获取医院电话列表（dataList）
 	 */
 	public static void getCallPhoneListRes(Context context, IHttpRequestListener<CallPhoneMsgRes> listener) {
-		String url = WellebexUrlManager.getRestBusUrl(WellebexServerManager.getWellebexHosId(), BUS_CODE_60170, SUB_CODE_100);
-		CloudUtil.ajaxPost(url, getRestRequestHeader(true), context, new CommonCallBack(listener), CallPhoneMsgRes.class,
-				getBaseSecurityConfig());
+		post(context, BUS_CODE_60170, SUB_CODE_100, null, CallPhoneMsgRes.class, listener);
 	}
 
 	/**
@@ -40,12 +34,10 @@ public class MenuRequestManager extends BaseRequestManager {
 	 */
 	public static void getUpgardeInfoRes(Context context, String curUpVersion, String pathType, boolean isAutoCheck,
 			IHttpRequestListener<UpgradeMsgRes> listener) {
-		String url = WellebexUrlManager.getRestBusUrl(WellebexServerManager.getWellebexHosId(), BUS_CODE_60170, SUB_CODE_101);
 		BaseJSONObject params = new BaseJSONObject();
 		params.put("curUpVersion", curUpVersion);
 		params.put("pathType", pathType);
 		params.put("isAutoCheck", isAutoCheck);
-		CloudUtil.ajaxPost(url, params, getRestRequestHeader(true), context, new CommonCallBack(listener), UpgradeMsgRes.class,
-				getBaseSecurityConfig());
+		post(context, BUS_CODE_60170, SUB_CODE_101, params, UpgradeMsgRes.class, listener);
 	}
 }

@@ -3,11 +3,7 @@ package com.wellebex.netbus.v1.request;
 import android.content.Context;
 
 import com.wellebex.abs.param.BaseJSONObject;
-import com.wellebex.net.callback.CommonCallBack;
 import com.wellebex.net.listener.IHttpRequestListener;
-import com.wellebex.net.util.CloudUtil;
-import com.wellebex.netbus.v1.manager.WellebexServerManager;
-import com.wellebex.netbus.v1.manager.WellebexUrlManager;
 import com.wellebex.netbus.v1.request.base.BaseRequestManager;
 import com.wellebex.netbus.v1.request.entity.OffLineBroadcastRequest;
 
@@ -34,11 +30,9 @@ public class MessageRequestManager extends BaseRequestManager {
 	 */
 	public static void getOffLineMsgListRes(Context context, boolean onlyUnReceipt,
 			IHttpRequestListener<Map<String, Object>> listener) {
-		String url = WellebexUrlManager.getRestBusUrl(WellebexServerManager.getWellebexHosId(), BUS_CODE_60220, SUB_CODE_100);
 		BaseJSONObject params = new BaseJSONObject();
 		params.put("onlyUnReceipt", onlyUnReceipt);
-		CloudUtil.ajaxPost(url, params, getRestRequestHeader(true), context, new CommonCallBack(listener), Map.class,
-				getBaseSecurityConfig());
+		post(context, BUS_CODE_60220, SUB_CODE_100, params, Map.class, listener);
 	}
 
 	/**
@@ -46,25 +40,21 @@ public class MessageRequestManager extends BaseRequestManager {
 	 */
 	public static void getOffLineBroadcastListRes(Context context, List<OffLineBroadcastRequest> requests,
 			IHttpRequestListener<Map<String, Object>> listener) {
-		String url = WellebexUrlManager.getRestBusUrl(WellebexServerManager.getWellebexHosId(), BUS_CODE_60220, SUB_CODE_101);
 		JSONArray roles = new JSONArray();
 		for (OffLineBroadcastRequest request : requests) {
 			roles.put(new BaseJSONObject().put("role", request.getRole()).put("ids", request.getIds()));
 		}
 		BaseJSONObject params = new BaseJSONObject();
 		params.put("roles", roles);
-		CloudUtil.ajaxPost(url, params, getRestRequestHeader(true), context, new CommonCallBack(listener), Map.class,
-				getBaseSecurityConfig());
+		post(context, BUS_CODE_60220, SUB_CODE_101, params, Map.class, listener);
 	}
 
 	/**
 	 * 消息回执：已收到的消息 uuid；listener 可为 null
 	 */
 	public static void sendMsgReceiptRes(Context context, JSONArray uuids, IHttpRequestListener<?> listener) {
-		String url = WellebexUrlManager.getRestBusUrl(WellebexServerManager.getWellebexHosId(), BUS_CODE_60220, SUB_CODE_102);
 		BaseJSONObject params = new BaseJSONObject();
 		params.put("uuids", uuids);
-		CloudUtil.ajaxPost(url, params, getRestRequestHeader(true), context, new CommonCallBack(listener), null,
-				getBaseSecurityConfig());
+		post(context, BUS_CODE_60220, SUB_CODE_102, params, null, listener);
 	}
 }

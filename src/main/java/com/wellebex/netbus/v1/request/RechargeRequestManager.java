@@ -3,11 +3,7 @@ package com.wellebex.netbus.v1.request;
 import android.content.Context;
 
 import com.wellebex.abs.param.BaseJSONObject;
-import com.wellebex.net.callback.CommonCallBack;
 import com.wellebex.net.listener.IHttpRequestListener;
-import com.wellebex.net.util.CloudUtil;
-import com.wellebex.netbus.v1.manager.WellebexServerManager;
-import com.wellebex.netbus.v1.manager.WellebexUrlManager;
 import com.wellebex.netbus.v1.request.base.BaseRequestManager;
 import com.wellebex.netbus.v1.response.recharge.RechargeBalanceRes;
 
@@ -27,11 +23,9 @@ public class RechargeRequestManager extends BaseRequestManager {
 	 * @param pcId  就诊卡id
 	 */
 	public static void getRecBalanceRes(Context context, long patId, long pcId, IHttpRequestListener<RechargeBalanceRes> listener) {
-		String url = WellebexUrlManager.getRestBusUrl(WellebexServerManager.getWellebexHosId(), BUS_CODE_60280, SUB_CODE_100);
 		BaseJSONObject params = new BaseJSONObject();
 		params.put("patId", patId);
 		params.put("pcId", pcId);
-		CloudUtil.ajaxPost(url, params, getRestRequestHeader(true), context, new CommonCallBack(listener), RechargeBalanceRes.class,
-				getBaseSecurityConfig());
+		post(context, BUS_CODE_60280, SUB_CODE_100, params, RechargeBalanceRes.class, listener);
 	}
 }

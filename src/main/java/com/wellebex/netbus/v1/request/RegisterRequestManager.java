@@ -3,11 +3,7 @@ package com.wellebex.netbus.v1.request;
 import android.content.Context;
 
 import com.wellebex.abs.param.BaseJSONObject;
-import com.wellebex.net.callback.CommonCallBack;
 import com.wellebex.net.listener.IHttpRequestListener;
-import com.wellebex.net.util.CloudUtil;
-import com.wellebex.netbus.v1.manager.WellebexServerManager;
-import com.wellebex.netbus.v1.manager.WellebexUrlManager;
 import com.wellebex.netbus.v1.request.base.BaseRequestManager;
 import com.wellebex.netbus.v1.response.register.RegisterDetailRes;
 import com.wellebex.netbus.v1.response.register.RegisterListRes;
@@ -76,10 +72,6 @@ public class RegisterRequestManager extends BaseRequestManager {
 		}
 	}
 
-	private static String url(String subCode) {
-		return WellebexUrlManager.getRestBusUrl(WellebexServerManager.getWellebexHosId(), BUS_CODE_60260, subCode);
-	}
-
 	/**
 	 * 提交挂号，返回挂号记录（状态、费用、支付期限）
 	 *
@@ -97,8 +89,7 @@ public class RegisterRequestManager extends BaseRequestManager {
 		params.put("regType", regType);
 		params.put("takeIndex", takeIndex);
 		params.put("signalId", signalId);
-		CloudUtil.ajaxPost(url(SUB_CODE_100), params, getRestRequestHeader(true), context, new CommonCallBack(listener),
-				RegisterListRes.class, getBaseSecurityConfig());
+		post(context, BUS_CODE_60260, SUB_CODE_100, params, RegisterListRes.class, listener);
 	}
 
 	/**
@@ -114,8 +105,7 @@ public class RegisterRequestManager extends BaseRequestManager {
 		params.put("patIsDeleted", patIsDeleted);
 		params.put("pageNum", pageNum);
 		params.put("pageSize", pageSize);
-		CloudUtil.ajaxPost(url(SUB_CODE_110), params, getRestRequestHeader(true), context, new CommonCallBack(listener),
-				RegisterPageListRes.class, getBaseSecurityConfig());
+		post(context, BUS_CODE_60260, SUB_CODE_110, params, RegisterPageListRes.class, listener);
 	}
 
 	/**
@@ -124,8 +114,7 @@ public class RegisterRequestManager extends BaseRequestManager {
 	public static void getRegDetailV2Res(Context context, long regId, IHttpRequestListener<RegisterDetailRes> listener) {
 		BaseJSONObject params = new BaseJSONObject();
 		params.put("regId", regId);
-		CloudUtil.ajaxPost(url(SUB_CODE_120), params, getRestRequestHeader(true), context, new CommonCallBack(listener),
-				RegisterDetailRes.class, getBaseSecurityConfig());
+		post(context, BUS_CODE_60260, SUB_CODE_120, params, RegisterDetailRes.class, listener);
 	}
 
 	/**
@@ -140,8 +129,7 @@ public class RegisterRequestManager extends BaseRequestManager {
 		params.put("patId", patId);
 		params.put("regType", regType);
 		params.put("cancelReason", cancelReason);
-		CloudUtil.ajaxPost(url(SUB_CODE_130), params, getRestRequestHeader(true), context, new CommonCallBack(listener),
-				Boolean.class, getBaseSecurityConfig());
+		post(context, BUS_CODE_60260, SUB_CODE_130, params, Boolean.class, listener);
 	}
 
 	/**
@@ -150,8 +138,7 @@ public class RegisterRequestManager extends BaseRequestManager {
 	public static void checkPayableRes(Context context, long regId, IHttpRequestListener<Boolean> listener) {
 		BaseJSONObject params = new BaseJSONObject();
 		params.put("regId", regId);
-		CloudUtil.ajaxPost(url(SUB_CODE_140), params, getRestRequestHeader(true), context, new CommonCallBack(listener),
-				Boolean.class, getBaseSecurityConfig());
+		post(context, BUS_CODE_60260, SUB_CODE_140, params, Boolean.class, listener);
 	}
 
 	/**
@@ -160,8 +147,7 @@ public class RegisterRequestManager extends BaseRequestManager {
 	public static void deleteRegRes(Context context, long regId, IHttpRequestListener<Boolean> listener) {
 		BaseJSONObject params = new BaseJSONObject();
 		params.put("regId", regId);
-		CloudUtil.ajaxPost(url(SUB_CODE_150), params, getRestRequestHeader(true), context, new CommonCallBack(listener),
-				Boolean.class, getBaseSecurityConfig());
+		post(context, BUS_CODE_60260, SUB_CODE_150, params, Boolean.class, listener);
 	}
 
 	/**
@@ -172,7 +158,6 @@ public class RegisterRequestManager extends BaseRequestManager {
 	public static void checkTodayRegUsableRes(Context context, boolean isRegNow, IHttpRequestListener<Boolean> listener) {
 		BaseJSONObject params = new BaseJSONObject();
 		params.put("isRegNow", isRegNow);
-		CloudUtil.ajaxPost(url(SUB_CODE_160), params, getRestRequestHeader(true), context, new CommonCallBack(listener),
-				Boolean.class, getBaseSecurityConfig());
+		post(context, BUS_CODE_60260, SUB_CODE_160, params, Boolean.class, listener);
 	}
 }

@@ -3,11 +3,7 @@ package com.wellebex.netbus.v1.request;
 import android.content.Context;
 
 import com.wellebex.abs.param.BaseJSONObject;
-import com.wellebex.net.callback.CommonCallBack;
 import com.wellebex.net.listener.IHttpRequestListener;
-import com.wellebex.net.util.CloudUtil;
-import com.wellebex.netbus.v1.manager.WellebexServerManager;
-import com.wellebex.netbus.v1.manager.WellebexUrlManager;
 import com.wellebex.netbus.v1.request.base.BaseRequestManager;
 import com.wellebex.netbus.v1.response.report.ReportScanningRes;
 
@@ -29,11 +25,9 @@ public class ReportRequestManager extends BaseRequestManager {
 	 */
 	public static void getReportScanningRes(Context context, Long patId, String code, boolean withToken,
 			IHttpRequestListener<ReportScanningRes> listener) {
-		String url = WellebexUrlManager.getRestBusUrl(WellebexServerManager.getWellebexHosId(), BUS_CODE_60230, SUB_CODE_100);
 		BaseJSONObject params = new BaseJSONObject();
 		params.put("patId", patId);
 		params.put("code", code);
-		CloudUtil.ajaxPost(url, params, getRestRequestHeader(withToken), context, new CommonCallBack(listener), ReportScanningRes.class,
-				getBaseSecurityConfig());
+		post(context, BUS_CODE_60230, SUB_CODE_100, params, withToken, ReportScanningRes.class, listener);
 	}
 }

@@ -3,11 +3,7 @@ package com.wellebex.netbus.v1.request;
 import android.content.Context;
 
 import com.wellebex.abs.param.BaseJSONObject;
-import com.wellebex.net.callback.CommonCallBack;
 import com.wellebex.net.listener.IHttpRequestListener;
-import com.wellebex.net.util.CloudUtil;
-import com.wellebex.netbus.v1.manager.WellebexServerManager;
-import com.wellebex.netbus.v1.manager.WellebexUrlManager;
 import com.wellebex.netbus.v1.request.base.BaseRequestManager;
 import com.wellebex.netbus.v1.response.schedule.ScheduleListRes;
 import com.wellebex.netbus.v1.response.schedule.SourceListRes;
@@ -56,7 +52,6 @@ public class ScheduleRequestManager extends BaseRequestManager {
 	 */
 	public static void getScheduleListV2Res(Context context, Long areaId, Long sectId, Long deptId, Long docId, String clinicDate,
 			int regType, boolean hasEverLoadData, IHttpRequestListener<ScheduleListRes> listener) {
-		String url = WellebexUrlManager.getRestBusUrl(WellebexServerManager.getWellebexHosId(), BUS_CODE_60050, SUB_CODE_100);
 		BaseJSONObject params = new BaseJSONObject();
 		params.put("hosAreaId", areaId);
 		params.put("sectId", sectId);
@@ -64,19 +59,16 @@ public class ScheduleRequestManager extends BaseRequestManager {
 		params.put("docId", docId);
 		params.put("clinicDate", clinicDate);
 		params.put("regType", regType);
-		CloudUtil.ajaxPost(url, params, getRestRequestHeader(true), context, new CommonCallBack(listener), ScheduleListRes.class,
-				getBaseSecurityConfig());
+		post(context, BUS_CODE_60050, SUB_CODE_100, params, ScheduleListRes.class, listener);
 	}
 
 	/**
 	 * 一个排班的分时号源（dataList）
 	 */
 	public static void getSourceListRes(Context context, long schId, String accessSchId, IHttpRequestListener<SourceListRes> listener) {
-		String url = WellebexUrlManager.getRestBusUrl(WellebexServerManager.getWellebexHosId(), BUS_CODE_60050, SUB_CODE_110);
 		BaseJSONObject params = new BaseJSONObject();
 		params.put("schId", schId);
 		params.put("accessSchId", accessSchId);
-		CloudUtil.ajaxPost(url, params, getRestRequestHeader(true), context, new CommonCallBack(listener), SourceListRes.class,
-				getBaseSecurityConfig());
+		post(context, BUS_CODE_60050, SUB_CODE_110, params, SourceListRes.class, listener);
 	}
 }

@@ -3,11 +3,7 @@ package com.wellebex.netbus.v1.request;
 import android.content.Context;
 
 import com.wellebex.abs.param.BaseJSONObject;
-import com.wellebex.net.callback.CommonCallBack;
 import com.wellebex.net.listener.IHttpRequestListener;
-import com.wellebex.net.util.CloudUtil;
-import com.wellebex.netbus.v1.manager.WellebexServerManager;
-import com.wellebex.netbus.v1.manager.WellebexUrlManager;
 import com.wellebex.netbus.v1.request.base.BaseRequestManager;
 import com.wellebex.netbus.v1.response.selfpay.SelfpayHisDetailRes;
 import com.wellebex.netbus.v1.response.selfpay.SelfpayHistroyListRes;
@@ -39,7 +35,7 @@ public class SelfpayRequestManager extends BaseRequestManager {
 		params.put("beginDate", beginDate);
 		params.put("endDate", endDate);
 		params.put("unpaidFeeType", unpaidFeeType);
-		post(context, SUB_CODE_100, params, listener, SelfpayPendingListRes.class);
+		post(context, BUS_CODE_60270, SUB_CODE_100, params, SelfpayPendingListRes.class, listener);
 	}
 
 	/**
@@ -57,7 +53,7 @@ public class SelfpayRequestManager extends BaseRequestManager {
 		params.put("patCardNo", patCardNo);
 		params.put("queryType", queryType);
 		params.put("accessVisitNo", accessVisitNo);
-		post(context, SUB_CODE_110, params, listener, SelfpayPendingDetailRes.class);
+		post(context, BUS_CODE_60270, SUB_CODE_110, params, SelfpayPendingDetailRes.class, listener);
 	}
 
 	/** 就诊人（及就诊卡）全部待缴费的明细 */
@@ -66,7 +62,7 @@ public class SelfpayRequestManager extends BaseRequestManager {
 		BaseJSONObject params = new BaseJSONObject();
 		params.put("patId", patId);
 		params.put("pcId", pcId);
-		post(context, SUB_CODE_110, params, listener, SelfpayPendingDetailRes.class);
+		post(context, BUS_CODE_60270, SUB_CODE_110, params, SelfpayPendingDetailRes.class, listener);
 	}
 
 	/** 缴费记录（分页），支付日期 startTime..endTime（yyyy-MM-dd）；pcId 为 0 时不限就诊卡 */
@@ -79,7 +75,7 @@ public class SelfpayRequestManager extends BaseRequestManager {
 		params.put("startTime", startTime);
 		params.put("endTime", endTime);
 		params.put("pcId", pcId);
-		post(context, SUB_CODE_120, params, listener, SelfpayHistroyListRes.class);
+		post(context, BUS_CODE_60270, SUB_CODE_120, params, SelfpayHistroyListRes.class, listener);
 	}
 
 	/** 缴费记录明细：按费用或支付单号（交易流水号） */
@@ -90,13 +86,6 @@ public class SelfpayRequestManager extends BaseRequestManager {
 		params.put("costId", costId);
 		params.put("orderId", orderId);
 		params.put("tradeNo", tradeNo);
-		post(context, SUB_CODE_130, params, listener, SelfpayHisDetailRes.class);
-	}
-
-	private static <T> void post(Context context, String subCode, BaseJSONObject params, IHttpRequestListener<T> listener,
-			Class<T> cls) {
-		String url = WellebexUrlManager.getRestBusUrl(WellebexServerManager.getWellebexHosId(), BUS_CODE_60270, subCode);
-		CloudUtil.ajaxPost(url, params, getRestRequestHeader(true), context, new CommonCallBack(listener), cls,
-				getBaseSecurityConfig());
+		post(context, BUS_CODE_60270, SUB_CODE_130, params, SelfpayHisDetailRes.class, listener);
 	}
 }

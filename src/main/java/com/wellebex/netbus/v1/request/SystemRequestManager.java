@@ -3,11 +3,7 @@ package com.wellebex.netbus.v1.request;
 import android.content.Context;
 
 import com.wellebex.abs.param.BaseJSONObject;
-import com.wellebex.net.callback.CommonCallBack;
 import com.wellebex.net.listener.IHttpRequestListener;
-import com.wellebex.net.util.CloudUtil;
-import com.wellebex.netbus.v1.manager.WellebexServerManager;
-import com.wellebex.netbus.v1.manager.WellebexUrlManager;
 import com.wellebex.netbus.v1.request.base.BaseRequestManager;
 import com.wellebex.netbus.v1.response.menu.CallPhoneMsgRes;
 import com.wellebex.netbus.v1.response.menu.MenuShareRes;
@@ -35,21 +31,17 @@ public class SystemRequestManager extends BaseRequestManager {
 	 * @param articleId 文章 id
 	 */
 	public static void getShareInfoRes(Context context, AppShareEnum type, long articleId, IHttpRequestListener<MenuShareRes> listener) {
-		String url = WellebexUrlManager.getRestBusUrl(WellebexServerManager.getWellebexHosId(), BUS_CODE_60020, SUB_CODE_100);
 		BaseJSONObject params = new BaseJSONObject();
 		params.put("shareType", type.name());
 		params.put("articleId", articleId);
-		CloudUtil.ajaxPost(url, params, getRestRequestHeader(true), context, new CommonCallBack(listener), MenuShareRes.class,
-				getBaseSecurityConfig());
+		post(context, BUS_CODE_60020, SUB_CODE_100, params, MenuShareRes.class, listener);
 	}
 
 	/**
 	 * 获取预约挂号须知（cateValue 为须知内容）
 	 */
 	public static void getAppointNoticeRes(Context context, IHttpRequestListener<AppointNoticeRes> listener) {
-		String url = WellebexUrlManager.getRestBusUrl(WellebexServerManager.getWellebexHosId(), BUS_CODE_60020, SUB_CODE_110);
-		CloudUtil.ajaxPost(url, getRestRequestHeader(true), context, new CommonCallBack(listener), AppointNoticeRes.class,
-				getBaseSecurityConfig());
+		post(context, BUS_CODE_60020, SUB_CODE_110, null, AppointNoticeRes.class, listener);
 	}
 
 	/**

@@ -6,12 +6,8 @@ import android.graphics.BitmapFactory;
 import android.util.Base64;
 
 import com.wellebex.abs.param.BaseJSONObject;
-import com.wellebex.net.callback.CommonCallBack;
 import com.wellebex.net.listener.IHttpRequestListener;
-import com.wellebex.net.util.CloudUtil;
 import com.wellebex.netbus.v1.enums.UserImageCodeEnum;
-import com.wellebex.netbus.v1.manager.WellebexServerManager;
-import com.wellebex.netbus.v1.manager.WellebexUrlManager;
 import com.wellebex.netbus.v1.request.base.BaseRequestManager;
 import com.wellebex.netbus.v1.response.user.UserInvitationNumRes;
 import com.wellebex.netbus.v1.response.user.UserRegProRes;
@@ -57,14 +53,13 @@ public class UserCenterRequestManager extends BaseRequestManager {
 	 */
 	public static void getImageCodeRes(Context context, UserImageCodeEnum type, Integer width, Integer height, Integer codeLength, int fontSize,
 			final IHttpRequestListener<Bitmap> listener) {
-		String uri = WellebexUrlManager.getRestBusUrl(WellebexServerManager.getWellebexHosId(), BUS_CODE_60060, SUB_CODE_100);
 		BaseJSONObject params = new BaseJSONObject();
 		params.put("codeType", type.name());
 		params.put("width", width);
 		params.put("height", height);
 		params.put("codeLength", codeLength);
 		params.put("fontSize", fontSize);
-		CloudUtil.ajaxPost(uri, params, getRestRequestHeader(true), context, new CommonCallBack(new IHttpRequestListener<String>() {
+		post(context, BUS_CODE_60060, SUB_CODE_100, params, String.class, new IHttpRequestListener<String>() {
 			@Override
 			public void onSuccess(String data, List<String> dataList, String html) {
 				Bitmap bitmap = null;
@@ -80,7 +75,7 @@ public class UserCenterRequestManager extends BaseRequestManager {
 			public void onFail(String kind, String errMsg) {
 				listener.onFail(kind, errMsg);
 			}
-		}), String.class, getBaseSecurityConfig());
+		});
 	}
 
 	/**
@@ -89,22 +84,11 @@ public class UserCenterRequestManager extends BaseRequestManager {
 	 * @param interceptUrl 因需要验证码而被拦截的请求地址
 	 */
 	public static void checkImageCodeRes(Context context, String code, UserImageCodeEnum type, String interceptUrl, IHttpRequestListener<Boolean> listener) {
-		String uri = WellebexUrlManager.getRestBusUrl(WellebexServerManager.getWellebexHosId(), BUS_CODE_60060, SUB_CODE_101);
 		BaseJSONObject params = new BaseJSONObject();
 		params.put("code", code);
 		params.put("codeType", type.name());
 		params.put("interceptUrl", interceptUrl);
-		CloudUtil.ajaxPost(uri, params, getRestRequestHeader(true), context, new CommonCallBack(listener), Boolean.class, getBaseSecurityConfig());
-	}
-
-	private static void post(Context context, String subCode, BaseJSONObject params, IHttpRequestListener<?> listener, Class<?> cls) {
-		post(context, subCode, params, true, listener, cls);
-	}
-
-	private static void post(Context context, String subCode, BaseJSONObject params, boolean withToken, IHttpRequestListener<?> listener,
-			Class<?> cls) {
-		String uri = WellebexUrlManager.getRestBusUrl(WellebexServerManager.getWellebexHosId(), BUS_CODE_60060, subCode);
-		CloudUtil.ajaxPost(uri, params, getRestRequestHeader(withToken), context, new CommonCallBack(listener), cls, getBaseSecurityConfig());
+		post(context, BUS_CODE_60060, SUB_CODE_101, params, Boolean.class, listener);
 	}
 
 	private static BaseJSONObject phoneParams(String phoneNo, String smsCode) {
@@ -120,14 +104,14 @@ public class UserCenterRequestManager extends BaseRequestManager {
 	 * 手机号是否已注册（flag 为 true 表示已注册）
 	 */
 	public static void phoneIsReged(Context context, String phoneNo, IHttpRequestListener<UserResultRes> listener) {
-		post(context, SUB_CODE_102, phoneParams(phoneNo, null), listener, UserResultRes.class);
+		post(context, BUS_CODE_60060, SUB_CODE_102, phoneParams(phoneNo, null), UserResultRes.class, listener);
 	}
 
 	/**
 	 * 注册协议页面地址
 	 */
 	public static void getUserRegisterProRes(Context context, IHttpRequestListener<UserRegProRes> listener) {
-		post(context, SUB_CODE_103, null, listener, UserRegProRes.class);
+		post(context, BUS_CODE_60060, SUB_CODE_103, null, UserRegProRes.class, listener);
 	}
 
 	/**
@@ -138,28 +122,28 @@ public class UserCenterRequestManager extends BaseRequestManager {
 	public static void checkInviteCodeValidityRes(Context context, String inviteCode, boolean withToken, IHttpRequestListener<Boolean> listener) {
 		BaseJSONObject params = new BaseJSONObject();
 		params.put("inviteCode", inviteCode);
-		post(context, SUB_CODE_104, params, withToken, listener, Boolean.class);
+		post(context, BUS_CODE_60060, SUB_CODE_104, params, withToken, Boolean.class, listener);
 	}
 
 	/**
 	 * 注册：发送短信验证码
 	 */
 	public static void getRegisterSmsRes(Context context, String phoneNo, IHttpRequestListener<Boolean> listener) {
-		post(context, SUB_CODE_105, phoneParams(phoneNo, null), listener, Boolean.class);
+		post(context, BUS_CODE_60060, SUB_CODE_105, phoneParams(phoneNo, null), Boolean.class, listener);
 	}
 
 	/**
 	 * 注册：语音验证码（服务器来电读出验证码）
 	 */
 	public static void registerVoiceCodeRes(Context context, String phoneNo, IHttpRequestListener<Boolean> listener) {
-		post(context, SUB_CODE_106, phoneParams(phoneNo, null), listener, Boolean.class);
+		post(context, BUS_CODE_60060, SUB_CODE_106, phoneParams(phoneNo, null), Boolean.class, listener);
 	}
 
 	/**
 	 * 注册：校验验证码，错误时 onFail 带服务器的提示
 	 */
 	public static void checkRegisterSmsRes(Context context, String phoneNo, String smsCode, IHttpRequestListener<Boolean> listener) {
-		post(context, SUB_CODE_107, phoneParams(phoneNo, smsCode), listener, Boolean.class);
+		post(context, BUS_CODE_60060, SUB_CODE_107, phoneParams(phoneNo, smsCode), Boolean.class, listener);
 	}
 
 	/**
@@ -172,35 +156,35 @@ public class UserCenterRequestManager extends BaseRequestManager {
 		BaseJSONObject params = phoneParams(phoneNo, smsCode);
 		params.put("password", password);
 		params.put("inviteCode", inviteCode);
-		post(context, SUB_CODE_108, params, listener, UserResetPswRes.class);
+		post(context, BUS_CODE_60060, SUB_CODE_108, params, UserResetPswRes.class, listener);
 	}
 
 	/**
 	 * 找回密码：发送短信验证码
 	 */
 	public static void getForPswSmsRes(Context context, String phoneNo, IHttpRequestListener<Boolean> listener) {
-		post(context, SUB_CODE_109, phoneParams(phoneNo, null), listener, Boolean.class);
+		post(context, BUS_CODE_60060, SUB_CODE_109, phoneParams(phoneNo, null), Boolean.class, listener);
 	}
 
 	/**
 	 * 找回密码：语音验证码
 	 */
 	public static void findBackPasswordVoiceCodeRes(Context context, String phoneNo, IHttpRequestListener<Boolean> listener) {
-		post(context, SUB_CODE_110, phoneParams(phoneNo, null), listener, Boolean.class);
+		post(context, BUS_CODE_60060, SUB_CODE_110, phoneParams(phoneNo, null), Boolean.class, listener);
 	}
 
 	/**
 	 * 找回密码：校验验证码，错误时 onFail 带服务器的提示
 	 */
 	public static void checkForPswSmsRes(Context context, String phoneNo, String smsCode, IHttpRequestListener<Boolean> listener) {
-		post(context, SUB_CODE_111, phoneParams(phoneNo, smsCode), listener, Boolean.class);
+		post(context, BUS_CODE_60060, SUB_CODE_111, phoneParams(phoneNo, smsCode), Boolean.class, listener);
 	}
 
 	/**
 	 * 该手机号的账户是否维护过就诊人（flag 为 true 时找回密码需先核对就诊人）
 	 */
 	public static void checkHasPatientRes(Context context, String phoneNo, IHttpRequestListener<UserResultRes> listener) {
-		post(context, SUB_CODE_112, phoneParams(phoneNo, null), listener, UserResultRes.class);
+		post(context, BUS_CODE_60060, SUB_CODE_112, phoneParams(phoneNo, null), UserResultRes.class, listener);
 	}
 
 	/**
@@ -209,7 +193,7 @@ public class UserCenterRequestManager extends BaseRequestManager {
 	public static void checkUserPatientRes(Context context, String phoneNo, String patName, IHttpRequestListener<Boolean> listener) {
 		BaseJSONObject params = phoneParams(phoneNo, null);
 		params.put("patName", patName);
-		post(context, SUB_CODE_113, params, listener, Boolean.class);
+		post(context, BUS_CODE_60060, SUB_CODE_113, params, Boolean.class, listener);
 	}
 
 	/**
@@ -219,7 +203,7 @@ public class UserCenterRequestManager extends BaseRequestManager {
 			IHttpRequestListener<UserResetPswRes> listener) {
 		BaseJSONObject params = phoneParams(phoneNo, smsCode);
 		params.put("password", password);
-		post(context, SUB_CODE_114, params, listener, UserResetPswRes.class);
+		post(context, BUS_CODE_60060, SUB_CODE_114, params, UserResetPswRes.class, listener);
 	}
 
 	/**
@@ -230,7 +214,7 @@ public class UserCenterRequestManager extends BaseRequestManager {
 		BaseJSONObject params = phoneParams(phoneNo, smsCode);
 		params.put("password", password);
 		params.put("patName", patName);
-		post(context, SUB_CODE_115, params, listener, UserResetPswRes.class);
+		post(context, BUS_CODE_60060, SUB_CODE_115, params, UserResetPswRes.class, listener);
 	}
 
 	/**
@@ -240,7 +224,7 @@ public class UserCenterRequestManager extends BaseRequestManager {
 		BaseJSONObject params = new BaseJSONObject();
 		params.put("oldPassword", oldPsw);
 		params.put("newPassword", newPsw);
-		post(context, SUB_CODE_116, params, listener, Boolean.class);
+		post(context, BUS_CODE_60060, SUB_CODE_116, params, Boolean.class, listener);
 	}
 
 	/**
@@ -249,6 +233,6 @@ public class UserCenterRequestManager extends BaseRequestManager {
 	 * @param withToken 请求头是否带用户 token（用户中心传 true）
 	 */
 	public static void getInvitationNumRes(Context context, boolean withToken, IHttpRequestListener<UserInvitationNumRes> listener) {
-		post(context, SUB_CODE_117, null, withToken, listener, UserInvitationNumRes.class);
+		post(context, BUS_CODE_60060, SUB_CODE_117, null, withToken, UserInvitationNumRes.class, listener);
 	}
 }

@@ -7,8 +7,6 @@ import com.wellebex.net.callback.CommonCallBack;
 import com.wellebex.net.listener.IHttpRequestListener;
 import com.wellebex.net.util.CloudUtil;
 import com.wellebex.netbus.v1.enums.UserInfoSexEnum;
-import com.wellebex.netbus.v1.manager.WellebexServerManager;
-import com.wellebex.netbus.v1.manager.WellebexUrlManager;
 import com.wellebex.netbus.v1.request.base.BaseRequestManager;
 import com.wellebex.netbus.v1.response.user.UserAccessTokenRes;
 import com.wellebex.netbus.v1.response.user.UserInfoRes;
@@ -34,15 +32,6 @@ public class UserRequestManager extends BaseRequestManager {
 	private static final String SUB_CODE_108 = "108";
 	private static final String SUB_CODE_109 = "109";
 
-	private static String url(String subCode) {
-		return WellebexUrlManager.getRestBusUrl(WellebexServerManager.getWellebexHosId(), BUS_CODE_60090, subCode);
-	}
-
-	private static void post(Context context, String subCode, BaseJSONObject params, IHttpRequestListener<?> listener, Class<?> cls) {
-		CloudUtil.ajaxPost(url(subCode), params, getRestRequestHeader(true), context, new CommonCallBack(listener), cls,
-				getBaseSecurityConfig());
-	}
-
 	private static BaseJSONObject phoneParams(String phoneNo) {
 		BaseJSONObject params = new BaseJSONObject();
 		params.put("phoneNo", phoneNo);
@@ -57,7 +46,7 @@ public class UserRequestManager extends BaseRequestManager {
 		BaseJSONObject params = new BaseJSONObject();
 		params.put("userName", userName);
 		params.put("password", password);
-		post(context, SUB_CODE_100, params, listener, UserAccessTokenRes.class);
+		post(context, BUS_CODE_60090, SUB_CODE_100, params, UserAccessTokenRes.class, listener);
 	}
 
 	/**
@@ -67,14 +56,14 @@ public class UserRequestManager extends BaseRequestManager {
 			IHttpRequestListener<UserAccessTokenRes> listener) {
 		BaseJSONObject params = phoneParams(phoneNo);
 		params.put("autoLoginToken", autoLoginToken);
-		post(context, SUB_CODE_101, params, listener, UserAccessTokenRes.class);
+		post(context, BUS_CODE_60090, SUB_CODE_101, params, UserAccessTokenRes.class, listener);
 	}
 
 	/**
 	 * 当前用户的资料（请求头带 WellebexUserManager 的 token）
 	 */
 	public static void getUserInfoRes(Context context, IHttpRequestListener<UserInfoRes> listener) {
-		post(context, SUB_CODE_102, null, listener, UserInfoRes.class);
+		post(context, BUS_CODE_60090, SUB_CODE_102, null, UserInfoRes.class, listener);
 	}
 
 	/**
@@ -93,29 +82,29 @@ public class UserRequestManager extends BaseRequestManager {
 				params.put((String) fields[i], fields[i + 1]);
 			}
 		}
-		post(context, SUB_CODE_103, params, listener, Boolean.class);
+		post(context, BUS_CODE_60090, SUB_CODE_103, params, Boolean.class, listener);
 	}
 
 	/**
 	 * 上传头像文件（multipart，文件部分名为 headPhoto）
 	 */
 	public static void updateUserHeadRes(Context context, File headPhoto, IHttpRequestListener<UserPhotoRes> listener) {
-		CloudUtil.ajaxUpload(url(SUB_CODE_104), "headPhoto", headPhoto, getRestRequestHeader(true), context, new CommonCallBack(listener),
-				UserPhotoRes.class, getBaseSecurityConfig());
+		CloudUtil.ajaxUpload(getRestBusUrl(BUS_CODE_60090, SUB_CODE_104), "headPhoto", headPhoto, getRestRequestHeader(true), context,
+				new CommonCallBack(listener), UserPhotoRes.class, getBaseSecurityConfig());
 	}
 
 	/**
 	 * 更换手机号：向新手机号发送短信验证码
 	 */
 	public static void getSmsForChangePhoneRes(Context context, String phoneNo, IHttpRequestListener<Boolean> listener) {
-		post(context, SUB_CODE_105, phoneParams(phoneNo), listener, Boolean.class);
+		post(context, BUS_CODE_60090, SUB_CODE_105, phoneParams(phoneNo), Boolean.class, listener);
 	}
 
 	/**
 	 * 更换手机号：语音验证码
 	 */
 	public static void getVoiceCodeForChangePhoneRes(Context context, String phoneNo, IHttpRequestListener<Boolean> listener) {
-		post(context, SUB_CODE_106, phoneParams(phoneNo), listener, Boolean.class);
+		post(context, BUS_CODE_60090, SUB_CODE_106, phoneParams(phoneNo), Boolean.class, listener);
 	}
 
 	/**
@@ -125,7 +114,7 @@ public class UserRequestManager extends BaseRequestManager {
 			IHttpRequestListener<Boolean> listener) {
 		BaseJSONObject params = phoneParams(phoneNo);
 		params.put("smsCode", smsCode);
-		post(context, SUB_CODE_107, params, listener, Boolean.class);
+		post(context, BUS_CODE_60090, SUB_CODE_107, params, Boolean.class, listener);
 	}
 
 	/**
@@ -138,13 +127,13 @@ public class UserRequestManager extends BaseRequestManager {
 		BaseJSONObject params = phoneParams(phoneNo);
 		params.put("smsCode", smsCode);
 		params.put("password", password);
-		post(context, SUB_CODE_108, params, listener, Boolean.class);
+		post(context, BUS_CODE_60090, SUB_CODE_108, params, Boolean.class, listener);
 	}
 
 	/**
 	 * 退出登录（服务器作废 token）
 	 */
 	public static void userLogout(Context context, IHttpRequestListener<Boolean> listener) {
-		post(context, SUB_CODE_109, null, listener, Boolean.class);
+		post(context, BUS_CODE_60090, SUB_CODE_109, null, Boolean.class, listener);
 	}
 }

@@ -3,11 +3,7 @@ package com.wellebex.netbus.v1.request;
 import android.content.Context;
 
 import com.wellebex.abs.param.BaseJSONObject;
-import com.wellebex.net.callback.CommonCallBack;
 import com.wellebex.net.listener.IHttpRequestListener;
-import com.wellebex.net.util.CloudUtil;
-import com.wellebex.netbus.v1.manager.WellebexServerManager;
-import com.wellebex.netbus.v1.manager.WellebexUrlManager;
 import com.wellebex.netbus.v1.request.base.BaseRequestManager;
 import com.wellebex.netbus.v1.response.user.SecurityQuestionRes;
 import com.wellebex.netbus.v1.response.user.SecurityQuestionSwitchRes;
@@ -33,14 +29,14 @@ public class UserSecurityRequestManager extends BaseRequestManager {
 	public static void checkUserPswRes(Context context, String password, IHttpRequestListener<Boolean> listener) {
 		BaseJSONObject params = new BaseJSONObject();
 		params.put("password", password);
-		post(context, SUB_CODE_100, params, listener, Boolean.class);
+		post(context, BUS_CODE_60080, SUB_CODE_100, params, Boolean.class, listener);
 	}
 
 	/**
 	 * 服务器提供的全部密保问题（dataList）
 	 */
 	public static void getAllSecretQuestionsRes(Context context, IHttpRequestListener<SecurityQuestionRes> listener) {
-		post(context, SUB_CODE_101, null, listener, SecurityQuestionRes.class);
+		post(context, BUS_CODE_60080, SUB_CODE_101, null, SecurityQuestionRes.class, listener);
 	}
 
 	/**
@@ -58,21 +54,21 @@ public class UserSecurityRequestManager extends BaseRequestManager {
 		params.put("answer1", a1);
 		params.put("answer2", a2);
 		params.put("answer3", a3);
-		post(context, SUB_CODE_102, params, listener, Boolean.class);
+		post(context, BUS_CODE_60080, SUB_CODE_102, params, Boolean.class, listener);
 	}
 
 	/**
 	 * 当前用户是否已设置密保问题（flag）
 	 */
 	public static void isSecretQuestionSettedRes(Context context, IHttpRequestListener<UserResultRes> listener) {
-		post(context, SUB_CODE_103, null, listener, UserResultRes.class);
+		post(context, BUS_CODE_60080, SUB_CODE_103, null, UserResultRes.class, listener);
 	}
 
 	/**
 	 * 密保开关状态：1 开，0 关
 	 */
 	public static void isSecretQuestionSwitchRes(Context context, IHttpRequestListener<SecurityQuestionSwitchRes> listener) {
-		post(context, SUB_CODE_104, null, listener, SecurityQuestionSwitchRes.class);
+		post(context, BUS_CODE_60080, SUB_CODE_104, null, SecurityQuestionSwitchRes.class, listener);
 	}
 
 	/**
@@ -81,11 +77,6 @@ public class UserSecurityRequestManager extends BaseRequestManager {
 	public static void setSecretQuestionSwitchRes(Context context, int status, IHttpRequestListener<Boolean> listener) {
 		BaseJSONObject params = new BaseJSONObject();
 		params.put("status", status);
-		post(context, SUB_CODE_105, params, listener, Boolean.class);
-	}
-
-	private static void post(Context context, String subCode, BaseJSONObject params, IHttpRequestListener<?> listener, Class<?> cls) {
-		String url = WellebexUrlManager.getRestBusUrl(WellebexServerManager.getWellebexHosId(), BUS_CODE_60080, subCode);
-		CloudUtil.ajaxPost(url, params, getRestRequestHeader(true), context, new CommonCallBack(listener), cls, getBaseSecurityConfig());
+		post(context, BUS_CODE_60080, SUB_CODE_105, params, Boolean.class, listener);
 	}
 }

@@ -3,11 +3,7 @@ package com.wellebex.netbus.v1.request;
 import android.content.Context;
 
 import com.wellebex.abs.param.BaseJSONObject;
-import com.wellebex.net.callback.CommonCallBack;
 import com.wellebex.net.listener.IHttpRequestListener;
-import com.wellebex.net.util.CloudUtil;
-import com.wellebex.netbus.v1.manager.WellebexServerManager;
-import com.wellebex.netbus.v1.manager.WellebexUrlManager;
 import com.wellebex.netbus.v1.request.base.BaseRequestManager;
 import com.wellebex.netbus.v1.response.user.UserPushSetRes;
 
@@ -25,9 +21,7 @@ public class UserSettingRequestManager extends BaseRequestManager {
 	 * 获取用户在当前医院的推送设置
 	 */
 	public static void getUserSettingRes(Context context, IHttpRequestListener<UserPushSetRes> listener) {
-		String url = WellebexUrlManager.getRestBusUrl(WellebexServerManager.getWellebexHosId(), BUS_CODE_60070, SUB_CODE_100);
-		CloudUtil.ajaxPost(url, getRestRequestHeader(true), context, new CommonCallBack(listener), UserPushSetRes.class,
-				getBaseSecurityConfig());
+		post(context, BUS_CODE_60070, SUB_CODE_100, null, UserPushSetRes.class, listener);
 	}
 
 	/**
@@ -37,11 +31,9 @@ public class UserSettingRequestManager extends BaseRequestManager {
 	 * @param pushSet 1 关闭推送，0 开启
 	 */
 	public static void saveUserSettingRes(Context context, Long setId, int pushSet, IHttpRequestListener<Boolean> listener) {
-		String url = WellebexUrlManager.getRestBusUrl(WellebexServerManager.getWellebexHosId(), BUS_CODE_60070, SUB_CODE_101);
 		BaseJSONObject params = new BaseJSONObject();
 		params.put("setId", setId);
 		params.put("pushSet", pushSet);
-		CloudUtil.ajaxPost(url, params, getRestRequestHeader(true), context, new CommonCallBack(listener), Boolean.class,
-				getBaseSecurityConfig());
+		post(context, BUS_CODE_60070, SUB_CODE_101, params, Boolean.class, listener);
 	}
 }

@@ -3,11 +3,7 @@ package com.wellebex.netbus.v1.request;
 import android.content.Context;
 
 import com.wellebex.abs.param.BaseJSONObject;
-import com.wellebex.net.callback.CommonCallBack;
 import com.wellebex.net.listener.IHttpRequestListener;
-import com.wellebex.net.util.CloudUtil;
-import com.wellebex.netbus.v1.manager.WellebexServerManager;
-import com.wellebex.netbus.v1.manager.WellebexUrlManager;
 import com.wellebex.netbus.v1.request.base.BaseRequestManager;
 import com.wellebex.netbus.v1.response.wiki.WikiArticleDetailRes;
 import com.wellebex.netbus.v1.response.wiki.WikiArticleListRes;
@@ -39,8 +35,7 @@ public class WikiRequestManager extends BaseRequestManager {
 	 * 板块列表（dataList）
 	 */
 	public static void getWikiBoardListRes(Context context, IHttpRequestListener<WikiBoardRes> listener) {
-		CloudUtil.ajaxPost(url(SUB_CODE_100), getRestRequestHeader(true), context, new CommonCallBack(listener), WikiBoardRes.class,
-				getBaseSecurityConfig());
+		post(context, BUS_CODE_60210, SUB_CODE_100, null, WikiBoardRes.class, listener);
 	}
 
 	/**
@@ -49,7 +44,7 @@ public class WikiRequestManager extends BaseRequestManager {
 	public static void getWikiModuleListRes(Context context, long wikiBoardId, IHttpRequestListener<WikiModuleRes> listener) {
 		BaseJSONObject params = new BaseJSONObject();
 		params.put("boardId", wikiBoardId);
-		post(context, SUB_CODE_101, params, WikiModuleRes.class, listener);
+		post(context, BUS_CODE_60210, SUB_CODE_101, params, WikiModuleRes.class, listener);
 	}
 
 	/**
@@ -65,7 +60,7 @@ public class WikiRequestManager extends BaseRequestManager {
 		if (classifyId != null) {
 			params.put("classifyId", classifyId);
 		}
-		post(context, SUB_CODE_102, params, WikiArticleListRes.class, listener);
+		post(context, BUS_CODE_60210, SUB_CODE_102, params, WikiArticleListRes.class, listener);
 	}
 
 	/**
@@ -76,28 +71,28 @@ public class WikiRequestManager extends BaseRequestManager {
 		BaseJSONObject params = new BaseJSONObject();
 		params.put("boardId", wikiBoardId);
 		params.put("knlId", articleId);
-		post(context, SUB_CODE_103, params, WikiArticleDetailRes.class, listener);
+		post(context, BUS_CODE_60210, SUB_CODE_103, params, WikiArticleDetailRes.class, listener);
 	}
 
 	/**
 	 * 收藏文章（需登录）
 	 */
 	public static void getFollowArticleRes(Context context, long articleId, IHttpRequestListener<Boolean> listener) {
-		post(context, SUB_CODE_104, article(articleId), Boolean.class, listener);
+		post(context, BUS_CODE_60210, SUB_CODE_104, article(articleId), Boolean.class, listener);
 	}
 
 	/**
 	 * 取消收藏（需登录）
 	 */
 	public static void getUnFollowArticleRes(Context context, long articleId, IHttpRequestListener<Boolean> listener) {
-		post(context, SUB_CODE_105, article(articleId), Boolean.class, listener);
+		post(context, BUS_CODE_60210, SUB_CODE_105, article(articleId), Boolean.class, listener);
 	}
 
 	/**
 	 * 查询收藏状态：成功即已收藏，未收藏时服务器返回错误码
 	 */
 	public static void checkArticleFavStatusRes(Context context, long articleId, IHttpRequestListener<Boolean> listener) {
-		post(context, SUB_CODE_106, article(articleId), Boolean.class, listener);
+		post(context, BUS_CODE_60210, SUB_CODE_106, article(articleId), Boolean.class, listener);
 	}
 
 	/**
@@ -105,14 +100,14 @@ public class WikiRequestManager extends BaseRequestManager {
 	 */
 	public static void getMyWikiListRes(Context context, int pageNum, int pageSize,
 			IHttpRequestListener<WikiMyArticlePageListRes> listener) {
-		post(context, SUB_CODE_107, page(pageNum, pageSize), WikiMyArticlePageListRes.class, listener);
+		post(context, BUS_CODE_60210, SUB_CODE_107, page(pageNum, pageSize), WikiMyArticlePageListRes.class, listener);
 	}
 
 	/**
 	 * 热门搜索词（dataList）
 	 */
 	public static void getWikiHotSearchRes(Context context, int pageNum, int pageSize, IHttpRequestListener<WikiHotSearchRes> listener) {
-		post(context, SUB_CODE_108, page(pageNum, pageSize), WikiHotSearchRes.class, listener);
+		post(context, BUS_CODE_60210, SUB_CODE_108, page(pageNum, pageSize), WikiHotSearchRes.class, listener);
 	}
 
 	/**
@@ -125,11 +120,7 @@ public class WikiRequestManager extends BaseRequestManager {
 		BaseJSONObject params = page(pageNum, pageSize);
 		params.put("metaId", metaId);
 		params.put("keyWord", keyWord);
-		post(context, SUB_CODE_109, params, WikiSearchPageArticleRes.class, listener);
-	}
-
-	private static String url(String subCode) {
-		return WellebexUrlManager.getRestBusUrl(WellebexServerManager.getWellebexHosId(), BUS_CODE_60210, subCode);
+		post(context, BUS_CODE_60210, SUB_CODE_109, params, WikiSearchPageArticleRes.class, listener);
 	}
 
 	private static BaseJSONObject page(int pageNum, int pageSize) {
@@ -143,10 +134,5 @@ public class WikiRequestManager extends BaseRequestManager {
 		BaseJSONObject params = new BaseJSONObject();
 		params.put("knlId", articleId);
 		return params;
-	}
-
-	private static void post(Context context, String subCode, BaseJSONObject params, Class<?> cls, IHttpRequestListener<?> listener) {
-		CloudUtil.ajaxPost(url(subCode), params, getRestRequestHeader(true), context, new CommonCallBack(listener), cls,
-				getBaseSecurityConfig());
 	}
 }

@@ -1,9 +1,16 @@
 package com.wellebex.netbus.v1.request.base;
 
+import android.content.Context;
+
 import com.wellebex.R;
+import com.wellebex.abs.param.BaseJSONObject;
 import com.wellebex.core.util.Handler_String;
+import com.wellebex.net.callback.CommonCallBack;
+import com.wellebex.net.listener.IHttpRequestListener;
 import com.wellebex.net.param.SecurityConfig;
+import com.wellebex.net.util.CloudUtil;
 import com.wellebex.netbus.v1.manager.WellebexServerManager;
+import com.wellebex.netbus.v1.manager.WellebexUrlManager;
 import com.wellebex.netbus.v1.manager.WellebexUserManager;
 
 import java.util.HashMap;
@@ -33,6 +40,30 @@ public class BaseRequestManager {
 			}
 		}
 		return headers;
+	}
+
+	/**
+	 * 当前医院下 busCode/subCode 的 REST 地址
+	 */
+	protected static String getRestBusUrl(String busCode, String subCode) {
+		return WellebexUrlManager.getRestBusUrl(WellebexServerManager.getWellebexHosId(), busCode, subCode);
+	}
+
+	/**
+	 * POST 到 busCode/subCode，请求头带 token；params 可为 null（请求体为 {}）
+	 */
+	protected static void post(Context context, String busCode, String subCode, BaseJSONObject params, Class<?> resClass,
+			IHttpRequestListener<?> listener) {
+		post(context, busCode, subCode, params, true, resClass, listener);
+	}
+
+	/**
+	 * 同上，withToken 为 false 时请求头不带 token
+	 */
+	protected static void post(Context context, String busCode, String subCode, BaseJSONObject params, boolean withToken,
+			Class<?> resClass, IHttpRequestListener<?> listener) {
+		CloudUtil.ajaxPost(getRestBusUrl(busCode, subCode), params, getRestRequestHeader(withToken), context, new CommonCallBack(listener),
+				resClass, getBaseSecurityConfig());
 	}
 
 	public static SecurityConfig getBaseSecurityConfig() {
