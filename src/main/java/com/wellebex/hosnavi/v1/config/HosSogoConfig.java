@@ -1,17 +1,15 @@
 package com.wellebex.hosnavi.v1.config;
 
 import android.content.Context;
-import android.util.Xml;
 
 import com.wellebex.R;
 import com.wellebex.core.app.Ioc;
+import com.wellebex.core.util.Handler_Xml;
 import com.wellebex.hosnavi.v1.entity.config.SogoItemConfigEntity;
 
-import org.xmlpull.v1.XmlPullParser;
-
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 医院周边搜索项配置：解析 raw/wellebex_hosnavi_sogo_item，每个 &lt;sogoItem&gt; 含
@@ -23,41 +21,20 @@ public class HosSogoConfig {
 	 * @return 按配置顺序的搜索项；解析失败时返回已解析的部分
 	 */
 	public static List<SogoItemConfigEntity> getSogoConfig(Context context) {
-		List<SogoItemConfigEntity> items = new ArrayList<SogoItemConfigEntity>();
-		InputStream in = null;
+		List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
 		try {
-			in = context.getResources().openRawResource(R.raw.wellebex_hosnavi_sogo_item);
-			XmlPullParser parser = Xml.newPullParser();
-			parser.setInput(in, "UTF-8");
-			SogoItemConfigEntity item = null;
-			for (int type = parser.getEventType(); type != XmlPullParser.END_DOCUMENT; type = parser.next()) {
-				if (type == XmlPullParser.START_TAG) {
-					String name = parser.getName();
-					if ("sogoItem".equals(name)) {
-						item = new SogoItemConfigEntity();
-					} else if (item != null && "sogoName".equals(name)) {
-						item.setSogoName(parser.nextText().trim());
-					} else if (item != null && "sogoLogo".equals(name)) {
-						item.setSogoLogo(parser.nextText().trim());
-					} else if (item != null && "sogoMarker".equals(name)) {
-						item.setSogoMarker(parser.nextText().trim());
-					} else if (item != null && "sogoTag".equals(name)) {
-						item.setSogoTag(parser.nextText().trim());
-					}
-				} else if (type == XmlPullParser.END_TAG && "sogoItem".equals(parser.getName()) && item != null) {
-					items.add(item);
-					item = null;
-				}
-			}
+			Handler_Xml.readItems(context, R.raw.wellebex_hosnavi_sogo_item, "sogoItem", rows);
 		} catch (Exception e) {
 			Ioc.getIoc().getLogger().e(e);
-		} finally {
-			try {
-				if (in != null) {
-					in.close();
-				}
-			} catch (Exception e) {
-			}
+		}
+		List<SogoItemConfigEntity> items = new ArrayList<SogoItemConfigEntity>();
+		for (Map<String, String> row : rows) {
+			SogoItemConfigEntity item = new SogoItemConfigEntity();
+			item.setSogoName(row.get("sogoName"));
+			item.setSogoLogo(row.get("sogoLogo"));
+			item.setSogoMarker(row.get("sogoMarker"));
+			item.setSogoTag(row.get("sogoTag"));
+			items.add(item);
 		}
 		return items;
 	}
