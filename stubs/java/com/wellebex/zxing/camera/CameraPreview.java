@@ -7,6 +7,10 @@ import android.graphics.BitmapFactory;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+
 /**
  * The camera is the picture file that a setting names: the SharedPreferences file {@value #PREFS}, key
  * {@value #KEY}, value a file path (absolute, or relative to the working directory). open() reads it and shows
@@ -27,9 +31,19 @@ public class CameraPreview extends ImageView {
 	/** Opens the camera and starts the preview; false when there is no camera */
 	public boolean open() {
 		String path = getContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(KEY, null);
-		frame = path == null ? null : BitmapFactory.decodeFile(path);
+		frame = path == null ? null : decode(new File(path));
 		setImageBitmap(frame);
 		return frame != null;
+	}
+
+	/** The picture's bytes decoded (decodeFile's file descriptor can't be read in native graphics on Java 17) */
+	private static Bitmap decode(File file) {
+		try {
+			byte[] bytes = Files.readAllBytes(file.toPath());
+			return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+		} catch (IOException e) {
+			return null;
+		}
 	}
 
 	/** Hands the next preview frame to the callback, on the main thread; nothing once closed */

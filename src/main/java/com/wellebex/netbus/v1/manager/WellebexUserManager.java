@@ -197,8 +197,11 @@ public class WellebexUserManager {
 		m.notifyListeners(false);
 	}
 
-	/** 同 {@link #clearUserInfo()}（手势锁屏调用，参数不影响行为） */
-	public static void clearUserInfo(boolean b) {
+	/** 同 {@link #clearUserInfo()}；clearGesture 为 true 时（手势输错次数用完）连同该用户的手势密码一起清除 */
+	public static void clearUserInfo(boolean clearGesture) {
+		if (clearGesture) {
+			SharedPreferencesUtil.clearXmlDataByKey("securityGesture_" + getInstance().getUsId());
+		}
 		clearUserInfo();
 	}
 

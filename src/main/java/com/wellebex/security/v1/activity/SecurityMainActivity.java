@@ -13,8 +13,8 @@ import com.wellebex.netbus.v1.listener.IUserStatusListener;
 import com.wellebex.netbus.v1.manager.WellebexUserManager;
 
 /**
- * Entry page for security settings. It links to password change and to the gesture settings, and
- * closes when the user logs out.
+ * Entry page for security settings. It links to password change, the gesture settings and the
+ * security questions, and closes when the user logs out.
  */
 public class SecurityMainActivity extends WellebexBaseActivity implements IUserStatusListener{
 	
@@ -26,6 +26,9 @@ public class SecurityMainActivity extends WellebexBaseActivity implements IUserS
 	
 	@InjectView
 	private TextView securityMainTvGesture;
+
+	@InjectView
+	private TextView securityMainTvSecret;
 
 	@Override
 	protected int getLayoutId() {
@@ -42,11 +45,12 @@ public class SecurityMainActivity extends WellebexBaseActivity implements IUserS
 
         securityMainTvPsw.setOnClickListener(viewOnClickListener);
         securityMainTvGesture.setOnClickListener(viewOnClickListener);
+        securityMainTvSecret.setOnClickListener(viewOnClickListener);
     }
 	
 	/**
-	 * One shared listener serves both entries and picks the target by view id. Ids other than
-	 * these two do nothing.
+	 * One shared listener serves the entries and picks the target by view id. Other ids do
+	 * nothing.
 	 */
 	OnClickEffectiveListener viewOnClickListener = new OnClickEffectiveListener() {
 		@Override
@@ -55,6 +59,8 @@ public class SecurityMainActivity extends WellebexBaseActivity implements IUserS
 				openNewActivity(SecurityActionContants.ACTION_SECURITY_PSW_V1.val());
 			} else if (v.getId() == R.id.securityMainTvGesture) {
                 openNewActivity(SecurityActionContants.ACTION_SECURITY_GESTURE_MAIN_V1.val());
+			} else if (v.getId() == R.id.securityMainTvSecret) {
+                openNewActivity(SecurityActionContants.ACTION_SECURITY_SECRET_MAIN_V1.val());
 			}
 		}
 	};

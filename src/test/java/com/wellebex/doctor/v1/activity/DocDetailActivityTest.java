@@ -9,9 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -19,9 +17,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.wellebex.AppHost;
 import com.wellebex.R;
+import com.wellebex.base.view.RoundCornerButton;
 import com.wellebex.core.manager.ActivityManager;
 import com.wellebex.hosinfo.v1.activity.HosDocDetActivity;
 import com.wellebex.main.v1.activity.MainActivityTest;
@@ -75,6 +75,14 @@ public class DocDetailActivityTest {
 		texts = AppHost.screenTexts(detail);
 		assertTrue(texts.contains("05-21 星期二上午") && texts.contains("312诊室") && texts.contains("￥50.00"));
 		assertTrue(texts.contains("余6/20") && texts.contains("已满") && texts.contains("停诊") && texts.contains("余12/30"));
+		// each slot button is as high as its text needs
+		ListView schedule = detail.findViewById(R.id.docSchListView);
+		for (int i = 0; i < schedule.getChildCount(); i++) {
+			TextView label = ((RoundCornerButton) schedule.getChildAt(i).findViewById(R.id.docSchOrderView)).getButtonTextView();
+			int shown = label.getHeight();
+			label.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+			assertTrue(label.getMeasuredHeight() <= shown);
+		}
 		assertTrue(backend.lastRequest("60050-100").body.contains("\"docId\":3101"));
 
 		login();
@@ -87,7 +95,7 @@ public class DocDetailActivityTest {
 
 	@Test
 	public void followAsksForLoginFirstAndShareFetchesItsTextOnce() throws Exception {
-		String login = standIn("user.v1.UserLoginActivity");
+		String login = app.getPackageName() + ".user.v1.UserLoginActivity";
 		Activity detail = startDetail();
 		detail.findViewById(R.id.toolbarFollowBtn).performClick();
 		assertEquals(login, shadowOf(app).getNextStartedActivity().getAction());
@@ -105,7 +113,7 @@ public class DocDetailActivityTest {
 
 	@Test
 	public void districtChoiceReloadsTheScheduleAndAPickedSlotGoesToConfirm() throws Exception {
-		String confirmAction = standIn("register.v1.RegConfirmActivity");
+		String confirmAction = app.getPackageName() + ".register.v1.RegConfirmActivity";
 		login();
 		Activity detail = startDetail();
 		showSchedule(detail);
@@ -169,17 +177,6 @@ public class DocDetailActivityTest {
 		View extra = ((ViewGroup) detail.findViewById(R.id.docExtraContainer)).getChildAt(0);
 		((ViewPager) extra.findViewById(R.id.docExtraContainer)).setCurrentItem(1);
 		host.settle();
-	}
-
-	/** The full action for the suffix, answered by a stand-in activity (its module is not in the build) */
-	private String standIn(String suffix) {
-		String action = app.getPackageName() + "." + suffix;
-		ComponentName target = new ComponentName(app, "stand.in." + suffix);
-		shadowOf(app.getPackageManager()).addActivityIfNotPresent(target);
-		IntentFilter filter = new IntentFilter(action);
-		filter.addCategory(Intent.CATEGORY_DEFAULT);
-		shadowOf(app.getPackageManager()).addIntentFilterForActivity(target, filter);
-		return action;
 	}
 
 	private static void login() {

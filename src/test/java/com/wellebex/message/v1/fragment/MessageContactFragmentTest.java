@@ -61,7 +61,7 @@ public class MessageContactFragmentTest {
 		assertTrue(texts.toString(), texts.containsAll(Arrays.asList("预约成功", "孕检提醒", "查看详情")));
 		assertEquals(0, new NotificationManager().getNotificationContacts("10086").get(0).getUnReadNum());
 
-		// the app ignores a click within 500 ms of the previous one; the newest (预约成功) needs the registration module, not in the build; 孕检提醒 opens the gravida alert
+		// the app ignores a click within 500 ms of the previous one; 孕检提醒 opens the gravida alert
 		Thread.sleep(600);
 		((ListView) ((ViewGroup) list.findViewById(R.id.messageListView)).getChildAt(0)).performItemClick(null, 1, 1);
 		assertEquals(app.getPackageName() + ".gravida.v1.GravidaExamineAlertActivity",

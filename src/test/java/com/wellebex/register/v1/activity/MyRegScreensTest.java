@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -93,7 +91,7 @@ public class MyRegScreensTest {
 		assertEquals(View.GONE, unpaid.findViewById(R.id.toolbarRegDetailQrcode).getVisibility());
 
 		// 去支付: payability, then a fresh detail, then the registration pay screen with the detail's values
-		String payAction = standInIfMissing("register.v1.RegSuccessPayActivity");
+		String payAction = app.getPackageName() + ".register.v1.RegSuccessPayActivity";
 		click(unpaid.findViewById(R.id.myRegBtn3));
 		Intent pay = awaitStarted();
 		assertEquals(payAction, pay.getAction());
@@ -176,20 +174,6 @@ public class MyRegScreensTest {
 		app.startActivity(intent);
 		host.settle();
 		return host.current();
-	}
-
-	/** The action; while its screen is not in this build, a stand-in component answers it */
-	private String standInIfMissing(String suffix) {
-		String action = app.getPackageName() + "." + suffix;
-		Intent intent = new Intent(action).setPackage(app.getPackageName());
-		if (app.getPackageManager().resolveActivity(intent, 0) == null) {
-			ComponentName target = new ComponentName(app, "stand.in." + suffix);
-			shadowOf(app.getPackageManager()).addActivityIfNotPresent(target);
-			IntentFilter filter = new IntentFilter(action);
-			filter.addCategory(Intent.CATEGORY_DEFAULT);
-			shadowOf(app.getPackageManager()).addIntentFilterForActivity(target, filter);
-		}
-		return action;
 	}
 
 	/** The next started activity's intent, once the requests before it are answered */

@@ -76,6 +76,9 @@ public class SecurityActivitiesTest {
 		click(centre, R.id.securityMainTvGesture);
 		host.settle();
 		assertEquals(SecurityGestureMainActivity.class, host.current().getClass());
+		click(centre, R.id.securityMainTvSecret);
+		host.settle();
+		assertEquals(SecuritySecretMainActivity.class, host.current().getClass());
 
 		// a gesture is set; its check screen's "forgot" link asks for the login password instead
 		SharedPreferencesUtil.setData("securityGesture_10086", PatternUtils.patternToSha1String(PatternUtils.stringToPattern("0125")));
@@ -226,6 +229,8 @@ public class SecurityActivitiesTest {
 		}
 		host.settle();
 		assertFalse(WellebexUserManager.isUserRealLogined());
+		// the forgotten gesture goes with the user
+		assertNull(SharedPreferencesUtil.getXmlStringData("securityGesture_10086"));
 		assertTrue(locked.isFinishing());
 		assertEquals("UserLoginActivity", host.current().getClass().getSimpleName());
 	}

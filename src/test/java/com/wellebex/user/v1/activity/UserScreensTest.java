@@ -74,6 +74,7 @@ public class UserScreensTest {
 	@Test
 	public void profileNicknameChangeReachesServerAndShowsAndSexPreselects() throws Exception {
 		Activity info = open("UserInfoActivity");
+		assertTrue(AppHost.screenTexts(info).contains("个人信息"));
 		assertEquals("李晓梅", text(info, R.id.userTvNickName));
 		assertEquals("女", text(info, R.id.userTvSex));
 
@@ -92,14 +93,17 @@ public class UserScreensTest {
 		assertEquals("梅子", text(info, R.id.userTvNickName));
 		assertEquals("梅子", WellebexUserManager.getInstance().getNickName());
 
-		// the stand-in's sex 0 is female: the sex screen opens with 女 ticked and saves it back as 0
+		// the stand-in's sex 0 is female: the sex screen opens with 女 ticked; 男 is sent as 1 and then shown
 		click(info, R.id.userBtnSex);
 		Activity sex = startedForResult(info);
 		assertNotNull(((TextView) sex.findViewById(R.id.userTvFemale)).getCompoundDrawables()[2]);
 		assertNull(((TextView) sex.findViewById(R.id.userTvMale)).getCompoundDrawables()[2]);
+		click(sex, R.id.userTvMale);
 		sex.findViewById(R.id.toolbarSaveBtn).performClick();
 		host.settle();
-		assertEquals(0, shadowOf(sex).getResultIntent().getIntExtra("userModifyData", -1));
+		assertTrue(request("\"sex\":1") != null);
+		shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivityForResult().intent, Activity.RESULT_OK, shadowOf(sex).getResultIntent());
+		assertEquals("男", text(info, R.id.userTvSex));
 	}
 
 	@Test
@@ -136,12 +140,14 @@ public class UserScreensTest {
 	@Test
 	public void phoneChangesThroughPasswordNewNumberAndSmsCode() throws Exception {
 		Activity auth = open("UserPhoneModifyAuthActivity");
+		assertTrue(AppHost.screenTexts(auth).contains("更换手机号"));
 		((EditText) auth.findViewById(R.id.userPhoneModifyAuthEtPsw)).setText("abc12345");
 		click(auth, R.id.userPhoneModifyAuthBtnNext);
 		host.settle();
 		assertTrue(request("abc12345") != null && auth.isFinishing());
 
 		Activity check = host.current();
+		assertTrue(AppHost.screenTexts(check).contains("更换手机号"));
 		((EditText) check.findViewById(R.id.userPhoneModifyCheckPhone)).setText("1391234567");
 		click(check, R.id.userPhoneModifyCheclBtnNext);
 		assertEquals("手机号格式不正确", toast());
@@ -150,6 +156,7 @@ public class UserScreensTest {
 		host.settle();
 
 		Activity change = host.current();
+		assertTrue(AppHost.screenTexts(change).contains("更换手机号"));
 		assertEquals("验证码已发送到 13912345678", text(change, R.id.userTvTip));
 		assertNotNull(request("13912345678"));
 		((EditText) change.findViewById(R.id.userEtSms)).setText("246810");
@@ -165,6 +172,7 @@ public class UserScreensTest {
 	public void settingsSavePushSwitchToServerAndLogOut() throws Exception {
 		WellebexUserManager.getInstance().setUsePush(false);
 		Activity setting = open("UserSettingActivity");
+		assertTrue(AppHost.screenTexts(setting).contains("设置"));
 		ToggleButton push = setting.findViewById(R.id.userSettingTbSwitch);
 		assertEquals(View.VISIBLE, setting.findViewById(R.id.userSettingContainerPush).getVisibility());
 		assertEquals(View.VISIBLE, setting.findViewById(R.id.userSettingBtnPhone).getVisibility());

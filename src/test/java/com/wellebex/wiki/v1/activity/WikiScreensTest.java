@@ -67,9 +67,13 @@ public class WikiScreensTest {
 		Activity wiki = host.current();
 		assertEquals(WikiMainActivity.class, wiki.getClass());
 		assertTrue(AppHost.screenTexts(wiki).containsAll(List.of("健康百科", "备孕知识", "男性健康")));
+		// the boards stand side by side, not on top of each other
+		GridView boards = wiki.findViewById(R.id.wikiMainGvContainer);
+		assertTrue(boards.getChildAt(1).getLeft() >= boards.getChildAt(0).getRight());
+
 
 		Thread.sleep(600);
-		((GridView) wiki.findViewById(R.id.wikiMainGvContainer)).performItemClick(null, 0, 0);
+		boards.performItemClick(null, 0, 0);
 		host.settle();
 		assertTrue(AppHost.screenTexts(host.current()).containsAll(List.of("备孕知识", "孕前检查", "叶酸补充")));
 		assertEquals(1001, body("60210-101").getLong("boardId"));

@@ -1,5 +1,7 @@
 package com.wellebex.netbus.v1.response.user;
 
+import com.wellebex.netbus.v1.enums.UserInfoSexEnum;
+
 /**
  * 用户资料
  */
@@ -20,7 +22,7 @@ public class UserInfoRes {
 	/** 性别，见 UserInfoSexEnum */
 	private Integer sex;
 
-	/** 性别文字 */
+	/** 性别文字（服务器给的；性别已知时以性别为准） */
 	private String sexText;
 
 	/** 工作单位 */
@@ -70,6 +72,11 @@ public class UserInfoRes {
 	}
 
 	public String getSexText() {
+		if (sex != null && sex == UserInfoSexEnum.MALE.val()) {
+			return "男";
+		} else if (sex != null && sex == UserInfoSexEnum.FEMALE.val()) {
+			return "女";
+		}
 		return sexText;
 	}
 
