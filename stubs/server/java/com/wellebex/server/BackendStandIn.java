@@ -10,6 +10,8 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -33,6 +35,10 @@ import org.json.JSONObject;
  * request's JSON body comes first.</li>
  * <li>In the files served, <code>{{standin}}</code> stands for this server's address (its port changes every run),
  * so data can link to pages and files it serves.</li>
+ * <li>In the JSON files served, <code>{{body.&lt;field&gt;}}</code> stands for the value of that top-level field of the
+ * request's JSON body (as JSON string text; empty where the body has no such field or it is null), and
+ * <code>{{body.&lt;field&gt;|&lt;text&gt;}}</code> for that value or, where there is none, the text: so the answer to a
+ * change or an addition holds what was sent (e.g. the phone typed for a patient). The stand-in got this rule with issue 22.</li>
  * <li>A POST with no such file gets the envelope's error form <code>{"code":"404","msg":"…"}</code> (HTTP 200);
  * anything else gets HTTP 404.</li>
  * </ul>
@@ -64,6 +70,9 @@ public class BackendStandIn {
 			return s.length < 2 ? path : s[s.length - 2] + "-" + s[s.length - 1];
 		}
 	}
+
+	/** {{body.field}} or {{body.field|text where the body has none}} */
+	private static final Pattern BODY_FIELD = Pattern.compile("\\{\\{body\\.(\\w+)(?:\\|([^}]*))?\\}\\}");
 
 	private final File dataDir;
 	private final MockWebServer server = new MockWebServer();
@@ -117,17 +126,17 @@ public class BackendStandIn {
 	private MockResponse answer(Recorded r) {
 		File plain = new File(dataDir, r.path);
 		if (plain.isFile()) {
-			return file(plain);
+			return file(plain, r.body);
 		}
 		for (String value : bodyValues(r.body)) {
 			File variant = new File(dataDir, r.op() + "-" + value + ".json");
 			if (variant.isFile()) {
-				return file(variant);
+				return file(variant, r.body);
 			}
 		}
 		File op = new File(dataDir, r.op() + ".json");
 		if (op.isFile()) {
-			return file(op);
+			return file(op, r.body);
 		}
 		if ("POST".equals(r.method)) {
 			return new MockResponse().setHeader("Content-Type", "application/json;charset=UTF-8")
@@ -153,14 +162,37 @@ public class BackendStandIn {
 		return values;
 	}
 
-	private MockResponse file(File f) {
+	/** The text with each {{body.field}} filled from the request's JSON body, escaped for a JSON string */
+	private static String fillBody(String text, String body) {
+		Matcher m = BODY_FIELD.matcher(text);
+		if (!m.find()) {
+			return text;
+		}
+		JSONObject json;
+		try {
+			json = new JSONObject(body);
+		} catch (JSONException e) {
+			json = new JSONObject();
+		}
+		StringBuffer filled = new StringBuffer();
+		do {
+			String value = json.isNull(m.group(1)) ? m.group(2) == null ? "" : m.group(2) : json.opt(m.group(1)).toString();
+			String quoted = JSONObject.quote(value);
+			m.appendReplacement(filled, Matcher.quoteReplacement(quoted.substring(1, quoted.length() - 1)));
+		} while (m.find());
+		m.appendTail(filled);
+		return filled.toString();
+	}
+
+	private MockResponse file(File f, String requestBody) {
 		try {
 			String name = f.getName();
 			String type = name.endsWith(".json") ? "application/json;charset=UTF-8"
 					: name.endsWith(".html") ? "text/html;charset=UTF-8" : Files.probeContentType(f.toPath());
 			byte[] bytes = Files.readAllBytes(f.toPath());
 			if (name.endsWith(".json") || name.endsWith(".html")) {
-				bytes = new String(bytes, StandardCharsets.UTF_8).replace("{{standin}}", url()).getBytes(StandardCharsets.UTF_8);
+				String text = new String(bytes, StandardCharsets.UTF_8).replace("{{standin}}", url());
+				bytes = (name.endsWith(".json") ? fillBody(text, requestBody) : text).getBytes(StandardCharsets.UTF_8);
 			}
 			Buffer body = new Buffer().write(bytes);
 			return new MockResponse().setHeader("Content-Type", type == null ? "application/octet-stream" : type)

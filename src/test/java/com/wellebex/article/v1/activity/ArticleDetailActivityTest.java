@@ -75,7 +75,7 @@ public class ArticleDetailActivityTest {
 		tile(home, "就诊须知").performClick();
 		Activity notice = open(shadowOf(app).getNextStartedActivity());
 		assertEquals(ModuleAdvertActivity.class, notice.getClass());
-		assertEquals("web/notice.html", loadedUrl(notice));
+		assertEquals(backend.url() + "/web/notice.html", loadedUrl(notice));
 		assertEquals(View.GONE, notice.findViewById(R.id.toolbarArticleBtn).getVisibility());
 
 		ViewGroup banners = home.findViewById(R.id.bannerViewPager);
@@ -84,10 +84,10 @@ public class ArticleDetailActivityTest {
 		assertEquals(BannerAdvertActvity.class, banner.getClass());
 		assertEquals("生殖健康义诊周：专家免费咨询", banner.getTitle().toString());
 		String url = loadedUrl(banner);
-		assertEquals("web/notice.html", url);
+		assertEquals(backend.url() + "/web/notice.html", url);
 		// the page arrives: the WebView hands its <title> to the chrome client
 		String html;
-		try (InputStream in = new URL(backend.url() + "/" + url).openStream()) {
+		try (InputStream in = new URL(url).openStream()) {
 			html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
 		}
 		shadowOf(web).getWebChromeClient().onReceivedTitle(web, html.substring(html.indexOf("<title>") + 7, html.indexOf("</title>")));
@@ -188,8 +188,11 @@ public class ArticleDetailActivityTest {
 		assertEquals(View.VISIBLE, button.getVisibility());
 
 		button.performClick();
-		assertEquals(Intent.ACTION_CHOOSER, awaitStarted().getAction());
+		Intent chooser = awaitStarted();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		assertTrue(backend.lastRequest("60020-100").body.contains("1301"));
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("https://m.hospitalcloud.example/share/article/1301"));
 
 		pageCalls("setToolBarActionBtn", "{" + hos + ",\"type\":\"hide\"}");
 		assertAnswer(true, null);

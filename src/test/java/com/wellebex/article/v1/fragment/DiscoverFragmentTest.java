@@ -40,7 +40,7 @@ public class DiscoverFragmentTest {
 		shadowOf(Looper.getMainLooper()).idle();
 
 		WebView web = ((CustomWebView) home.findViewById(R.id.articleWebView)).getWebView();
-		assertEquals("web/discover.html?hosId=1", shadowOf(web).getLastLoadedUrl());
+		assertEquals(backend.url() + "/web/discover.html?hosId=1", shadowOf(web).getLastLoadedUrl());
 		assertTrue(shadowOf(web).getWebViewClient() instanceof ModuleAdvertWebClient);
 	}
 }

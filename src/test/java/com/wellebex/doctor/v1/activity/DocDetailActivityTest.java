@@ -56,39 +56,35 @@ public class DocDetailActivityTest {
 	}
 
 	@Test
-	public void homeDoctorShowsIntroAndScheduleAndFollowSendsTheRequest() throws Exception {
+	public void secondHomeDoctorShowsItsOwnDetailAndIntroAndFollowSendsTheRequest() throws Exception {
 		backend = AppHost.startBackend();
 		Activity home = MainActivityTest.startHome(backend);
 		Thread.sleep(600);
 		AdapterView<?> doctors = home.findViewById(R.id.mainDocLvInfo);
-		doctors.performItemClick(null, 0, 0);
+		doctors.performItemClick(null, 1, 1);
 		host = new AppHost();
 		host.settle();
 		Activity detail = host.current();
 		assertEquals(HosDocDetActivity.class, detail.getClass());
+		assertEquals(3102, new JSONObject(backend.lastRequest("60030-124").body).getLong("docId"));
 		List<String> texts = AppHost.screenTexts(detail);
-		assertTrue(texts.contains("陈静") && texts.contains("生殖医学科") && texts.contains("12") && texts.contains("36"));
-		assertTrue(texts.contains("不孕症诊治、试管婴儿"));
-		assertTrue(texts.toString().contains("从事生殖医学临床工作二十余年"));
+		assertTrue(texts.toString(), texts.contains("刘建华") && texts.contains("男科") && texts.contains("8") && texts.contains("18"));
+		assertTrue(texts.contains("男性不育、精液异常") && !texts.contains("陈静"));
+		assertTrue(texts.toString().contains("从事男科临床工作十五年"));
 
-		showSchedule(detail);
-		texts = AppHost.screenTexts(detail);
-		assertTrue(texts.contains("05-21 星期二上午") && texts.contains("312诊室") && texts.contains("￥50.00"));
-		assertTrue(texts.contains("余6/20") && texts.contains("已满") && texts.contains("停诊") && texts.contains("余12/30"));
-		assertTrue(backend.lastRequest("60050-100").body.contains("\"docId\":3101"));
-
+		// not followed: the button follows, and the count is this doctor's
 		login();
 		host.settle();
 		detail.findViewById(R.id.toolbarFollowBtn).performClick();
 		host.settle();
-		assertEquals(3101, new JSONObject(backend.lastRequest("60030-130").body).getLong("docId"));
-		assertTrue(AppHost.screenTexts(detail).contains("37"));
+		assertEquals(3102, new JSONObject(backend.lastRequest("60030-130").body).getLong("docId"));
+		assertTrue(AppHost.screenTexts(detail).contains("19"));
 	}
 
 	@Test
 	public void followAsksForLoginFirstAndShareFetchesItsTextOnce() throws Exception {
 		String login = standIn("user.v1.UserLoginActivity");
-		Activity detail = startDetail();
+		Activity detail = startDetail(3102L, "刘建华");
 		detail.findViewById(R.id.toolbarFollowBtn).performClick();
 		assertEquals(login, shadowOf(app).getNextStartedActivity().getAction());
 		assertNull(backend.lastRequest("60030-130"));
@@ -98,7 +94,7 @@ public class DocDetailActivityTest {
 			answer();
 			Intent send = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 			assertEquals(Intent.ACTION_SEND, send.getAction());
-			assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("\nhttps://m.hospitalcloud.example/doc/3101"));
+			assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("\nhttps://m.hospitalcloud.example/doc/3102"));
 		}
 		assertEquals(1, backend.requests().stream().filter(r -> r.op().equals("60030-126")).count());
 	}
@@ -107,8 +103,12 @@ public class DocDetailActivityTest {
 	public void districtChoiceReloadsTheScheduleAndAPickedSlotGoesToConfirm() throws Exception {
 		String confirmAction = standIn("register.v1.RegConfirmActivity");
 		login();
-		Activity detail = startDetail();
+		Activity detail = startDetail(3101L, "陈静");
 		showSchedule(detail);
+		List<String> texts = AppHost.screenTexts(detail);
+		assertTrue(texts.contains("05-21 星期二上午") && texts.contains("312诊室") && texts.contains("￥50.00"));
+		assertTrue(texts.contains("余6/20") && texts.contains("已满") && texts.contains("停诊") && texts.contains("余12/30"));
+		assertTrue(backend.lastRequest("60050-100").body.contains("\"docId\":3101"));
 		detail.findViewById(R.id.docClinicSpnClinic).performClick();
 		ListView clinics = (ListView) shadowOf(app).getLatestPopupWindow().getContentView();
 		assertEquals("生殖医学科门诊 - 璧山院区", clinics.getItemAtPosition(2));
@@ -137,7 +137,7 @@ public class DocDetailActivityTest {
 
 	@Test
 	public void draggingUpSlidesTheHeaderUnderTheToolbarAndShowsIt() throws Exception {
-		Activity detail = startDetail();
+		Activity detail = startDetail(3101L, "陈静");
 		View whole = detail.findViewById(R.id.docWholeContainer);
 		float[] ys = { 300, 290, 100, -200 };
 		for (int i = 0; i < ys.length; i++) {
@@ -152,13 +152,13 @@ public class DocDetailActivityTest {
 		assertEquals(1f, detail.findViewById(R.id.bgToolBarView).getAlpha(), 0.01f);
 	}
 
-	/** The doctor detail through its action, with the extras the home doctor strip sends */
-	private Activity startDetail() throws Exception {
+	/** The doctor's detail through its action, with the extras the home doctor strip sends */
+	private Activity startDetail(long docId, String docName) throws Exception {
 		backend = AppHost.startBackend();
 		AppHost.pointAppAt(backend);
 		host = new AppHost();
 		app.startActivity(new Intent(app.getPackageName() + ".hosinfo.v1.HosDocDetActivity").setPackage(app.getPackageName())
-				.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("docId", 3101L).putExtra("docName", "陈静")
+				.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("docId", docId).putExtra("docName", docName)
 				.putExtra("appointmentDayType", 1).putExtra("hosAreaId", -1L));
 		host.settle();
 		return host.current();

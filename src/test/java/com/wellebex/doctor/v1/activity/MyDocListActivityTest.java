@@ -2,6 +2,7 @@ package com.wellebex.doctor.v1.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -56,8 +57,6 @@ public class MyDocListActivityTest {
 		// a copy of the stand-in's data, whose answers change as the server's would
 		File data = folder.newFolder("data");
 		AppHost.copyData(data);
-		Path detailFile = new File(data, "60030-124.json").toPath();
-		Files.writeString(detailFile, Files.readString(detailFile).replace("\"usStoreupFlag\": \"N\"", "\"usStoreupFlag\": \"Y\""));
 		backend = new BackendStandIn(data);
 		backend.start();
 		AppHost.pointAppAt(backend);
@@ -82,9 +81,12 @@ public class MyDocListActivityTest {
 		host.settle();
 		Activity detail = host.current();
 		assertEquals(HosDocDetActivity.class, detail.getClass());
+		// a doctor of the list is followed: the button unfollows
 		detail.findViewById(R.id.toolbarFollowBtn).performClick();
 		host.settle();
 		assertEquals(3101, new JSONObject(backend.lastRequest("60030-131").body).getLong("docId"));
+		assertNull(backend.lastRequest("60030-130"));
+		assertTrue(AppHost.screenTexts(detail).contains("35"));
 
 		Path listFile = new File(data, "60030-133.json").toPath();
 		String answer = Files.readString(listFile, StandardCharsets.UTF_8);

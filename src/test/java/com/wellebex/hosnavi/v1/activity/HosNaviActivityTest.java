@@ -75,7 +75,7 @@ public class HosNaviActivityTest {
 		assertEquals(HosNaviDetailActivity.class, area.getClass());
 		assertEquals(2, new JSONObject(backend.lastRequest("60030-102").body).getLong("hosAreaId"));
 		texts = AppHost.screenTexts(area);
-		assertTrue(texts.contains("永川计爱生殖医院") && texts.contains("023-49881234") && texts.contains("院内导航"));
+		assertTrue(texts.contains("重庆市璧山区璧泉街道双星大道 66 号") && texts.contains("023-41425678") && texts.contains("院内导航"));
 	}
 
 	@Test

@@ -71,7 +71,7 @@ public class MainActivityTest {
 		assertEquals(hosNavi, clickAndTakeStarted(tile(home, "医院导航")).getAction());
 		Intent web = clickAndTakeStarted(tile(home, "就诊须知"));
 		assertEquals(article, web.getAction());
-		assertEquals("web/notice.html", web.getStringExtra("articlelUrl"));
+		assertEquals(backend.url() + "/web/notice.html", web.getStringExtra("articlelUrl"));
 		assertEquals(login, clickAndTakeStarted(tile(home, "报告查询")).getAction());
 		assertEquals(search, clickAndTakeStarted(home.findViewById(R.id.toolbarSearchBtn)).getAction());
 	}

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
@@ -24,6 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
 
@@ -42,14 +46,14 @@ public class MessageContactFragmentTest {
 	public void messageTabListsContactsAndOpeningOneShowsItsMessagesReadAndEachOpensItsScreen() throws Exception {
 		backend = AppHost.startBackend();
 		UserScreensTest.logIn();
-		// after login the app has stored the user's two offline messages (contact 系统消息)
+		// after login the app has stored the user's three offline messages (contact 系统消息)
 		Activity home = MainActivityTest.startHome(backend);
 		((ViewGroup) home.findViewById(R.id.mainBarGroup)).getChildAt(2).performClick();
 		AppHost host = new AppHost();
 		host.settle();
 		List<String> texts = AppHost.screenTexts(home);
 		assertTrue(texts.toString(), texts.containsAll(Arrays.asList("系统消息", "永川计爱生殖医院", "健康资讯")));
-		assertEquals("2", texts.get(texts.indexOf("系统消息") - 1));
+		assertEquals("3", texts.get(texts.indexOf("系统消息") - 1));
 
 		Thread.sleep(600);
 		((RefreshListView) home.findViewById(R.id.messagelvList)).getListView().performItemClick(null, 0, 0);
@@ -63,8 +67,19 @@ public class MessageContactFragmentTest {
 
 		// the app ignores a click within 500 ms of the previous one; the newest (预约成功) needs the registration module, not in the build; 孕检提醒 opens the gravida alert
 		Thread.sleep(600);
-		((ListView) ((ViewGroup) list.findViewById(R.id.messageListView)).getChildAt(0)).performItemClick(null, 1, 1);
+		ListView messages = (ListView) ((ViewGroup) list.findViewById(R.id.messageListView)).getChildAt(0);
+		messages.performItemClick(null, 1, 1);
 		assertEquals(app.getPackageName() + ".gravida.v1.GravidaExamineAlertActivity",
 				shadowOf(app).getNextStartedActivity().getAction());
+		// the report message opens the report page the sys config names, which the stand-in serves
+		Thread.sleep(600);
+		messages.performItemClick(null, 2, 2);
+		Intent page = shadowOf(app).getNextStartedActivity();
+		assertEquals(app.getPackageName() + ".article.v1.ModuleAdvertActivity", page.getAction());
+		String url = page.getStringExtra("articlelUrl");
+		assertEquals(backend.url() + "/web/report/detail.html?sheetId=R2405190112&sheetType=1", url);
+		try (InputStream in = new URL(url).openStream()) {
+			assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("<title>报告详情</title>"));
+		}
 	}
 }

@@ -66,7 +66,7 @@ public class NotificationServiceTest {
 		ResolveInfo info = app.getPackageManager().resolveService(intent, 0);
 		service = Robolectric.buildService(Class.forName(info.serviceInfo.name).asSubclass(Service.class), intent)
 				.create().startCommand(0, 1);
-		// the user's two offline messages are fetched first
+		// the user's three offline messages are fetched first
 		new AppHost().settle();
 		push.awaitClient(15000);
 		push.push("10086", app.getString(R.string.wellebex_push_message_api_key),
@@ -83,12 +83,12 @@ public class NotificationServiceTest {
 				shown.add(String.valueOf(shadowOf(n).getContentText()));
 			}
 		}
-		// beside the two offline messages
-		assertTrue(shown.toString(), shown.contains("您的检验报告已出") && shown.size() == 3);
+		// beside the three offline messages
+		assertTrue(shown.toString(), shown.contains("您的检验报告已出") && shown.size() == 4);
 		new AppHost().settle();
 		NotificationContactItemDB contact = new com.wellebex.message.v1.manager.NotificationManager()
 				.getNotificationContacts("10086").get(0);
-		assertEquals("系统消息 您的检验报告已出 3", contact.getName() + " " + contact.getContent() + " " + contact.getUnReadNum());
+		assertEquals("系统消息 您的检验报告已出 4", contact.getName() + " " + contact.getContent() + " " + contact.getUnReadNum());
 		assertEquals("{\"uuids\":[\"push-1\"]}", backend.lastRequest("60220-102").body);
 	}
 }

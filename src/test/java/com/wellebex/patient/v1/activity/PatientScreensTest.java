@@ -104,18 +104,24 @@ public class PatientScreensTest {
 
 		pickRelation(add, "父母");
 		assertEquals(View.GONE, add.findViewById(R.id.patLlAddGuardInfo).getVisibility());
-		type(add, R.id.patTvAddName, "陈秀英");
-		type(add, R.id.patTvAddIdNum, "500118196205080047");
+		type(add, R.id.patTvAddName, "王桂兰");
+		type(add, R.id.patTvAddPhone, "13752460918");
+		type(add, R.id.patTvAddIdNum, "500118196309170047");
 		click(add.findViewById(R.id.patRcbAdd));
 		assertEquals("证件号码格式不正确", UserScreensTest.toast());
-		type(add, R.id.patTvAddIdNum, "500118196205080046");
+		type(add, R.id.patTvAddIdNum, "500118196309170046");
 		click(add.findViewById(R.id.patRcbAdd));
 		host.settle();
 		String sent = backend.lastRequest("60040-130").body;
-		assertTrue(sent, sent.contains("\"patName\":\"陈秀英\"") && sent.contains("\"idCardNo\":\"500118196205080046\"")
+		assertTrue(sent, sent.contains("\"patName\":\"王桂兰\"") && sent.contains("\"idCardNo\":\"500118196309170046\"")
 				&& sent.contains("\"relation\":\"3\"") && sent.contains("\"guardianName\":null"));
-		button(DialogAction.NEGATIVE);
+		// the patient just added goes on to the card-add screen
+		button(DialogAction.POSITIVE);
 		assertTrue(add.isFinishing());
+		Intent card = shadowOf(app).getNextStartedActivity();
+		assertEquals(app.getPackageName() + ".patient.v1.PatientCardAddActivity", card.getAction());
+		assertEquals("王桂兰 13752460918 500118196309170046", card.getStringExtra("patientName") + " "
+				+ card.getStringExtra("patientPhone") + " " + card.getStringExtra("patientIdCard"));
 	}
 
 	@Test
@@ -126,18 +132,18 @@ public class PatientScreensTest {
 
 		click(detail.findViewById(R.id.patLlDetailPhone));
 		Activity modify = startedForResult(detail);
-		type(modify, R.id.patTvModifyPhone, "1399632771");
+		type(modify, R.id.patTvModifyPhone, "1351246803");
 		modify.findViewById(R.id.toolbarSaveBtn).performClick();
 		assertEquals("手机号格式不正确", UserScreensTest.toast());
-		type(modify, R.id.patTvModifyPhone, "13996327718");
+		type(modify, R.id.patTvModifyPhone, "13512468037");
 		modify.findViewById(R.id.toolbarSaveBtn).performClick();
 		host.settle();
 		String sent = backend.lastRequest("60040-140").body;
-		assertTrue(sent, sent.contains("\"patId\":30002") && sent.contains("\"phoneNo\":\"13996327718\""));
+		assertTrue(sent, sent.contains("\"patId\":30002") && sent.contains("\"phoneNo\":\"13512468037\""));
 		assertTrue(modify.isFinishing());
 		shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
 				shadowOf(modify).getResultIntent());
-		assertEquals("139****7718", text(detail, R.id.patTvDetailPhone));
+		assertEquals("135****8037", text(detail, R.id.patTvDetailPhone));
 	}
 
 	@Test

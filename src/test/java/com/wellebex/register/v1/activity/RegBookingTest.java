@@ -167,7 +167,7 @@ public class RegBookingTest {
 	}
 
 	/** The list inside a list widget (RefreshAndMoreListView) */
-	static ListView list(View view) {
+	public static ListView list(View view) {
 		if (view instanceof ListView) {
 			return (ListView) view;
 		}

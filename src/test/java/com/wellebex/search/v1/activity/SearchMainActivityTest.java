@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.wellebex.AppHost;
 import com.wellebex.R;
 import com.wellebex.main.v1.activity.MainActivityTest;
+import com.wellebex.register.v1.activity.RegBookingTest;
 import com.wellebex.server.BackendStandIn;
 
 import org.json.JSONObject;
@@ -69,6 +70,21 @@ public class SearchMainActivityTest {
 		assertEquals(3101, doctor.getLongExtra("docId", 0));
 		assertEquals("陈静", doctor.getStringExtra("docName"));
 		assertEquals("生殖医学科", doctor.getStringExtra("sectionName"));
+
+		// the doctors' "more" row: their list, whose one page holds its whole total, stops there without repeating a row
+		Thread.sleep(600);
+		results.performItemClick(null, 9, 0);
+		host.settle();
+		Activity more = host.current();
+		assertEquals(SearchMoreActivity.class, more.getClass());
+		ListView rows = RegBookingTest.list(more.findViewById(R.id.searchLvResult));
+		assertEquals(4, rows.getAdapter().getCount() - rows.getFooterViewsCount());
+		texts.clear();
+		for (int i = 0; i < 4; i++) {
+			shownTexts(rows.getAdapter().getView(i, null, rows), texts);
+		}
+		assertTrue(texts.toString(), texts.containsAll(List.of("陈静", "刘建华", "李敏", "何雪")));
+		assertEquals(1, backend.requests().stream().filter(r -> r.op().equals("60010-125") && r.body.contains("\"type\":\"doctor\"")).count());
 	}
 
 	@Test

@@ -46,7 +46,7 @@ public class UserCenterFragmentTest {
 		List<String> texts = AppHost.screenTexts(home);
 		assertTrue(texts.toString(), texts.contains("李晓梅"));
 		assertEquals("2", ((TextView) home.findViewById(R.id.userCenterTvPatNum)).getText().toString());
-		assertEquals("3", ((TextView) home.findViewById(R.id.userCenterTvDocNum)).getText().toString());
+		assertEquals("2", ((TextView) home.findViewById(R.id.userCenterTvDocNum)).getText().toString());
 		assertEquals("已邀请3人", ((TextView) home.findViewById(R.id.userCenterTvInviteNum)).getText().toString());
 
 		Thread.sleep(600);

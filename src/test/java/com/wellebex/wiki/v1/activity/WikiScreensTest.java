@@ -69,10 +69,11 @@ public class WikiScreensTest {
 		assertTrue(AppHost.screenTexts(wiki).containsAll(List.of("健康百科", "备孕知识", "男性健康")));
 
 		Thread.sleep(600);
-		((GridView) wiki.findViewById(R.id.wikiMainGvContainer)).performItemClick(null, 0, 0);
+		((GridView) wiki.findViewById(R.id.wikiMainGvContainer)).performItemClick(null, 3, 3);
 		host.settle();
-		assertTrue(AppHost.screenTexts(host.current()).containsAll(List.of("备孕知识", "孕前检查", "叶酸补充")));
-		assertEquals(1001, body("60210-101").getLong("boardId"));
+		List<String> texts = AppHost.screenTexts(host.current());
+		assertTrue(texts.containsAll(List.of("试管婴儿", "周期准备", "胚胎移植")) && !texts.contains("孕前检查"));
+		assertEquals(1004, body("60210-101").getLong("boardId"));
 	}
 
 	@Test
@@ -141,8 +142,11 @@ public class WikiScreensTest {
 		host.settle();
 		Activity section = host.current();
 		assertEquals(WikiSearchResultActivity.class, section.getClass());
-		assertTrue(AppHost.screenTexts(section).containsAll(List.of("备孕知识", "男性孕前需要做哪些检查")));
+		assertTrue(AppHost.screenTexts(section).containsAll(List.of("备孕知识", "男性孕前需要做哪些检查", "孕前检查的最佳时间")));
 		assertEquals(1001, body("60210-109").getLong("metaId"));
+		// the section's 3 articles are all its total: no second page is asked for, no row repeats
+		assertEquals(1, backend.requests().stream().filter(r -> r.op().equals("60210-109") && r.body.contains("\"metaId\":1001")).count());
+		assertEquals(3, rows(section.findViewById(R.id.wikiArticleLvList)).getAdapter().getCount() - 1);
 	}
 
 	@Test
