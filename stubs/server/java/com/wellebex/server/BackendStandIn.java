@@ -38,7 +38,7 @@ import org.json.JSONObject;
  * <li>In the JSON files served, <code>{{body.&lt;field&gt;}}</code> stands for the value of that top-level field of the
  * request's JSON body (as JSON string text; empty where the body has no such field or it is null), and
  * <code>{{body.&lt;field&gt;|&lt;text&gt;}}</code> for that value or, where there is none, the text: so the answer to a
- * change or an addition holds what was sent (e.g. the phone typed for a patient). The stand-in got this rule with issue 22.</li>
+ * change or an addition holds what was sent (e.g. the phone typed for a patient).</li>
  * <li>A POST with no such file gets the envelope's error form <code>{"code":"404","msg":"…"}</code> (HTTP 200);
  * anything else gets HTTP 404.</li>
  * </ul>

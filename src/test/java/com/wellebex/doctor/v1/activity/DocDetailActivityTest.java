@@ -71,6 +71,9 @@ public class DocDetailActivityTest {
 		assertTrue(texts.toString(), texts.contains("刘建华") && texts.contains("男科") && texts.contains("8") && texts.contains("18"));
 		assertTrue(texts.contains("男性不育、精液异常") && !texts.contains("陈静"));
 		assertTrue(texts.toString().contains("从事男科临床工作十五年"));
+		// the clinics offered are those of his own department
+		showSchedule(detail);
+		assertEquals("男科门诊 - 永川院区", ((TextView) detail.findViewById(R.id.docClinicSpnClinic)).getText().toString());
 
 		// not followed: the button follows, and the count is this doctor's
 		login();

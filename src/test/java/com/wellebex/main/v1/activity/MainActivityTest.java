@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPackageManager;
 
 import java.util.List;
 
@@ -94,16 +91,9 @@ public class MainActivityTest {
 		return host.current();
 	}
 
-	/** The full action for the suffix, registered to a stand-in activity while its module is not in the build */
+	/** The full action for the suffix */
 	private String action(String suffix) {
-		String action = app.getPackageName() + "." + suffix;
-		ShadowPackageManager pm = shadowOf(app.getPackageManager());
-		ComponentName target = new ComponentName(app, "stand.in." + suffix);
-		pm.addActivityIfNotPresent(target);
-		IntentFilter filter = new IntentFilter(action);
-		filter.addCategory(Intent.CATEGORY_DEFAULT);
-		pm.addIntentFilterForActivity(target, filter);
-		return action;
+		return app.getPackageName() + "." + suffix;
 	}
 
 	/** The grid cell whose title is the text */

@@ -46,14 +46,14 @@ public class MessageContactFragmentTest {
 	public void messageTabListsContactsAndOpeningOneShowsItsMessagesReadAndEachOpensItsScreen() throws Exception {
 		backend = AppHost.startBackend();
 		UserScreensTest.logIn();
-		// after login the app has stored the user's three offline messages (contact 系统消息)
+		// after login the app has stored the user's four offline messages (contact 系统消息)
 		Activity home = MainActivityTest.startHome(backend);
 		((ViewGroup) home.findViewById(R.id.mainBarGroup)).getChildAt(2).performClick();
 		AppHost host = new AppHost();
 		host.settle();
 		List<String> texts = AppHost.screenTexts(home);
 		assertTrue(texts.toString(), texts.containsAll(Arrays.asList("系统消息", "永川计爱生殖医院", "健康资讯")));
-		assertEquals("3", texts.get(texts.indexOf("系统消息") - 1));
+		assertEquals("4", texts.get(texts.indexOf("系统消息") - 1));
 
 		Thread.sleep(600);
 		((RefreshListView) home.findViewById(R.id.messagelvList)).getListView().performItemClick(null, 0, 0);
@@ -81,5 +81,11 @@ public class MessageContactFragmentTest {
 		try (InputStream in = new URL(url).openStream()) {
 			assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("<title>报告详情</title>"));
 		}
+		// the survey message opens the survey page with its type, visit and patient
+		Thread.sleep(600);
+		messages.performItemClick(null, 3, 3);
+		page = shadowOf(app).getNextStartedActivity();
+		assertEquals(app.getPackageName() + ".article.v1.ModuleAdvertActivity", page.getAction());
+		assertEquals(backend.url() + "/web/survey/1.html?surveyType=1&regId=70004&patId=30001", page.getStringExtra("articlelUrl"));
 	}
 }

@@ -83,12 +83,12 @@ public class NotificationServiceTest {
 				shown.add(String.valueOf(shadowOf(n).getContentText()));
 			}
 		}
-		// beside the three offline messages
-		assertTrue(shown.toString(), shown.contains("您的检验报告已出") && shown.size() == 4);
+		// beside the four offline messages
+		assertTrue(shown.toString(), shown.contains("您的检验报告已出") && shown.size() == 5);
 		new AppHost().settle();
 		NotificationContactItemDB contact = new com.wellebex.message.v1.manager.NotificationManager()
 				.getNotificationContacts("10086").get(0);
-		assertEquals("系统消息 您的检验报告已出 4", contact.getName() + " " + contact.getContent() + " " + contact.getUnReadNum());
+		assertEquals("系统消息 您的检验报告已出 5", contact.getName() + " " + contact.getContent() + " " + contact.getUnReadNum());
 		assertEquals("{\"uuids\":[\"push-1\"]}", backend.lastRequest("60220-102").body);
 	}
 }

@@ -34,13 +34,13 @@ public class OffLineNotificationThreadTest {
 		UserScreensTest.logIn();
 		// the splash starts the push service, which fetches the user's offline messages
 		MainActivityTest.startHome(backend);
-		assertEquals("{\"uuids\":[\"msg-20240520-0001\",\"msg-20240520-0002\",\"msg-20240519-0003\"]}",
+		assertEquals("{\"uuids\":[\"msg-20240520-0001\",\"msg-20240520-0002\",\"msg-20240519-0003\",\"msg-20240518-0004\"]}",
 				backend.lastRequest("60220-102").body);
 
 		List<NotificationContactItemDB> contacts = new NotificationManager().getNotificationContacts("10086");
 		assertEquals(1, contacts.size());
 		assertEquals("系统消息", contacts.get(0).getName());
-		assertEquals(3, contacts.get(0).getUnReadNum());
+		assertEquals(4, contacts.get(0).getUnReadNum());
 		List<NotificationMsgDB> messages = new NotificationManager().getNotificationMsg(contacts.get(0).getLocalId(),
 				"10086", 20, 1);
 		assertEquals("reg", JSON.parseObject(messages.get(0).getMsg()).getString("cd"));

@@ -37,15 +37,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** 我的挂号 (70001 unpaid, 70002 paid, 70003 cancelled in the stand-in) and the screens it leads to */
+/** 我的挂号 (70001 unpaid, 70002 paid, 70003 cancelled, 70004 visited in the stand-in) and the screens it leads to */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MyRegScreensTest {
@@ -75,6 +79,36 @@ public class MyRegScreensTest {
 		host.settle();
 		assertTrue(backend.lastRequest("60260-150").body.contains("70003"));
 		assertEquals(2, backend.requests().stream().filter(r -> r.op().equals("60260-110")).count());
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h1600dp")
+	public void evaluateOfVisitedRegistrationOpensTheSurveyPageFromListAndDetail() throws Exception {
+		String survey = "/web/survey/1.html?surveyType=1&regId=70004&accessQueueId=70004&patId=30001";
+		Activity list = openMyRegs();
+		assertEquals(Arrays.asList("删除", "再次预约", "评价"), buttons(row(list, 3)));
+		click(button(row(list, 3), "评价"));
+		assertSurveyOpened(list, backend.url() + survey);
+
+		Activity detail = openDetail(70004);
+		assertEquals("已就诊", text(detail, R.id.regDetailTvOrderStatus));
+		click(button(detail.findViewById(R.id.myRegBtnContainer), "评价"));
+		assertSurveyOpened(detail, backend.url() + survey);
+		try (InputStream in = new URL(backend.url() + survey).openStream()) {
+			assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("<title>满意度调查</title>"));
+		}
+		// a detail left open would reload on the next test's events
+		detail.finish();
+		host.settle();
+	}
+
+	private void assertSurveyOpened(Activity from, String url) {
+		IntentForResult page = shadowOf(from).getNextStartedActivityForResult();
+		// taken, so that the host starts only what the test opens next
+		shadowOf(app).getNextStartedActivity();
+		assertEquals(app.getPackageName() + ".article.v1.ModuleAdvertActivity", page.intent.getAction());
+		assertEquals(1002, page.requestCode);
+		assertEquals(url, page.intent.getStringExtra("articlelUrl"));
 	}
 
 	@Test

@@ -71,6 +71,8 @@ public class PatientCardTransactTest {
 		assertEquals("就诊卡", text(main, R.id.patCardTransactTvCard));
 		pick(main, R.id.patCardTransactBtnCard, R.id.transactWheelCard, 1);
 		assertEquals("电子健康卡", text(main, R.id.patCardTransactTvCard));
+		pick(main, R.id.patCardTransactBtnCard, R.id.transactWheelCard, 0);
+		assertEquals("就诊卡", text(main, R.id.patCardTransactTvCard));
 
 		click(main.findViewById(R.id.patCardTransactBtnSubmit));
 		assertEquals("请选择费别", UserScreensTest.toast());
@@ -87,13 +89,14 @@ public class PatientCardTransactTest {
 		host.settle();
 		JSONObject sent = new JSONObject(backend.lastRequest("60040-290").body);
 		assertEquals(30001, sent.getLong("patId"));
-		assertEquals(4, sent.getInt("patCardType"));
+		assertEquals(1, sent.getInt("patCardType"));
 		assertEquals("2", sent.getString("insType"));
 		assertEquals("四川省|成都市|锦江区|402160", sent.getString("province") + "|" + sent.getString("city") + "|"
 				+ sent.getString("county") + "|" + sent.getString("postNo"));
 		Activity suc = host.current();
 		assertEquals(PatientCardTransactSucActivity.class, suc.getClass());
-		assertTrue(AppHost.screenTexts(suc).containsAll(List.of("电子健康卡", "E500118000231", "李晓梅")));
+		// the success names the card type applied for
+		assertTrue(AppHost.screenTexts(suc).containsAll(List.of("就诊卡", "0012860517", "李晓梅")));
 	}
 
 	@Test

@@ -77,6 +77,14 @@ public class WikiScreensTest {
 		List<String> texts = AppHost.screenTexts(host.current());
 		assertTrue(texts.containsAll(List.of("试管婴儿", "周期准备", "胚胎移植")) && !texts.contains("孕前检查"));
 		assertEquals(1004, body("60210-101").getLong("boardId"));
+
+		// its first module, 周期准备, lists its own articles
+		Thread.sleep(600);
+		((ListView) host.current().findViewById(R.id.wikiModuleLvContainer)).performItemClick(null, 0, 0);
+		host.settle();
+		texts = AppHost.screenTexts(host.current());
+		assertTrue(texts.toString(), texts.contains("试管婴儿前要做哪些检查") && !texts.contains("孕前检查包括哪些项目"));
+		assertEquals(1131, body("60210-102").getLong("moduleId"));
 	}
 
 	@Test
