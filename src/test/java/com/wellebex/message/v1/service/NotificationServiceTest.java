@@ -66,7 +66,7 @@ public class NotificationServiceTest {
 		ResolveInfo info = app.getPackageManager().resolveService(intent, 0);
 		service = Robolectric.buildService(Class.forName(info.serviceInfo.name).asSubclass(Service.class), intent)
 				.create().startCommand(0, 1);
-		// the user's three offline messages are fetched first
+		// the user's four offline messages are fetched first
 		new AppHost().settle();
 		push.awaitClient(15000);
 		push.push("10086", app.getString(R.string.wellebex_push_message_api_key),
