@@ -76,6 +76,14 @@ public class HosNaviActivityTest {
 		assertEquals(2, new JSONObject(backend.lastRequest("60030-102").body).getLong("hosAreaId"));
 		texts = AppHost.screenTexts(area);
 		assertTrue(texts.contains("重庆市璧山区璧泉街道双星大道 66 号") && texts.contains("023-41425678") && texts.contains("院内导航"));
+
+		// its own plan: the middle is its outpatient building, with floors of its own
+		PhotoView plan = click(area.findViewById(R.id.naviInnerBtn)).findViewById(R.id.naviGraphView);
+		awaitImage(plan);
+		tap(plan, plan.getWidth() / 2f, plan.getHeight() / 2f);
+		host.settle();
+		assertEquals(104, new JSONObject(backend.lastRequest("60030-104").body).getLong("buildId"));
+		assertTrue(AppHost.screenTexts(host.current()).contains("门诊楼") && !AppHost.screenTexts(host.current()).contains("胚胎实验室"));
 	}
 
 	@Test
@@ -101,6 +109,14 @@ public class HosNaviActivityTest {
 		PhotoView floorPlan = graph.findViewById(R.id.hNaviFloorGraphView);
 		awaitImage(floorPlan);
 		assertEquals(View.VISIBLE, floorPlan.getVisibility());
+
+		// the outpatient building on the left has floors of its own
+		RectF shown = plan.getIPhotoViewImplementation().getDisplayRect();
+		float scale = shown.width() / plan.getDrawable().getIntrinsicWidth();
+		tap(plan, shown.left + 130 * scale, shown.top + 230 * scale);
+		host.settle();
+		assertEquals(101, new JSONObject(backend.lastRequest("60030-104").body).getLong("buildId"));
+		assertTrue(AppHost.screenTexts(host.current()).contains("妇科门诊") && !AppHost.screenTexts(host.current()).contains("胚胎实验室"));
 	}
 
 	@Test

@@ -79,6 +79,19 @@ public class MyRegScreensTest {
 		host.settle();
 		assertTrue(backend.lastRequest("60260-150").body.contains("70003"));
 		assertEquals(2, backend.requests().stream().filter(r -> r.op().equals("60260-110")).count());
+
+		// 张伟 picked: his own registration; the deleted patients: none
+		pickPatient(list, 2);
+		assertTrue(AppHost.screenTexts(list).contains("男科门诊  刘建华") && !AppHost.screenTexts(list).contains("生殖医学科门诊  陈静"));
+		pickPatient(list, 3);
+		assertTrue(Collections.disjoint(AppHost.screenTexts(list), Arrays.asList("待支付", "已支付", "男科门诊  刘建华")));
+	}
+
+	private void pickPatient(Activity list, int position) throws InterruptedException {
+		click(list.findViewById(R.id.myRegPatSpn));
+		host.settle();
+		((ListView) shadowOf(app).getLatestPopupWindow().getContentView()).performItemClick(null, position, position);
+		host.settle();
 	}
 
 	@Test

@@ -121,6 +121,10 @@ public class RegRulesTest {
 		assertEquals(RegDeptDetActivity.class, dept.getClass());
 		assertEquals(301, new JSONObject(backend.lastRequest("60050-100").body).getLong("deptId"));
 		assertTrue(AppHost.screenTexts(dept).contains("余6/20"));
+
+		Activity andrology = open("RegOffSchActivity", new Intent().putExtra("clinicId", 303L).putExtra("clinicName", "男科门诊")
+				.putExtra("appointmentDayType", 1).putExtra("hosAreaId", 1L));
+		assertTrue(AppHost.screenTexts(andrology).contains("刘建华") && !AppHost.screenTexts(andrology).contains("陈静"));
 	}
 
 	private Activity click(View view) throws InterruptedException {
