@@ -74,7 +74,8 @@ public class DocDetailActivityTest {
 		// the clinics offered are those of his own department
 		showSchedule(detail);
 		assertEquals("男科门诊 - 永川院区", ((TextView) detail.findViewById(R.id.docClinicSpnClinic)).getText().toString());
-		assertTrue(AppHost.screenTexts(detail).contains("215诊室") && !AppHost.screenTexts(detail).contains("312诊室"));
+		texts = AppHost.screenTexts(detail);
+		assertTrue(texts.contains("215诊室") && !texts.contains("312诊室"));
 
 		// not followed: the button follows, and the count is this doctor's
 		login();

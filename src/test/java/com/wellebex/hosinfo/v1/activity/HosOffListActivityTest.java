@@ -85,7 +85,8 @@ public class HosOffListActivityTest {
 		assertNull(doctors.findViewById(R.id.toolbarSearchBtn));
 		JSONObject sent = body("60030-123");
 		assertEquals(204, sent.getLong("sectId"));
-		assertTrue(AppHost.screenTexts(doctors).containsAll(List.of("李敏", "张磊")) && !AppHost.screenTexts(doctors).contains("陈静"));
+		List<String> texts = AppHost.screenTexts(doctors);
+		assertTrue(texts.containsAll(List.of("李敏", "张磊")) && !texts.contains("陈静"));
 		assertEquals(2, sent.getLong("hosAreaId"));
 		assertNull(backend.lastRequest("60030-121"));
 

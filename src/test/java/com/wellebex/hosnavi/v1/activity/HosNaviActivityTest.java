@@ -83,7 +83,8 @@ public class HosNaviActivityTest {
 		tap(plan, plan.getWidth() / 2f, plan.getHeight() / 2f);
 		host.settle();
 		assertEquals(104, new JSONObject(backend.lastRequest("60030-104").body).getLong("buildId"));
-		assertTrue(AppHost.screenTexts(host.current()).contains("门诊楼") && !AppHost.screenTexts(host.current()).contains("胚胎实验室"));
+		texts = AppHost.screenTexts(host.current());
+		assertTrue(texts.contains("门诊楼") && !texts.contains("胚胎实验室"));
 	}
 
 	@Test
@@ -116,7 +117,8 @@ public class HosNaviActivityTest {
 		tap(plan, shown.left + 130 * scale, shown.top + 230 * scale);
 		host.settle();
 		assertEquals(101, new JSONObject(backend.lastRequest("60030-104").body).getLong("buildId"));
-		assertTrue(AppHost.screenTexts(host.current()).contains("妇科门诊") && !AppHost.screenTexts(host.current()).contains("胚胎实验室"));
+		texts = AppHost.screenTexts(host.current());
+		assertTrue(texts.contains("妇科门诊") && !texts.contains("胚胎实验室"));
 	}
 
 	@Test

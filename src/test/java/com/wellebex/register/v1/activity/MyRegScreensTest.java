@@ -82,7 +82,8 @@ public class MyRegScreensTest {
 
 		// 张伟 picked: his own registration; the deleted patients: none
 		pickPatient(list, 2);
-		assertTrue(AppHost.screenTexts(list).contains("男科门诊  刘建华") && !AppHost.screenTexts(list).contains("生殖医学科门诊  陈静"));
+		texts = AppHost.screenTexts(list);
+		assertTrue(texts.contains("男科门诊  刘建华") && !texts.contains("生殖医学科门诊  陈静"));
 		pickPatient(list, 3);
 		assertTrue(Collections.disjoint(AppHost.screenTexts(list), Arrays.asList("待支付", "已支付", "男科门诊  刘建华")));
 	}

@@ -124,7 +124,8 @@ public class RegRulesTest {
 
 		Activity andrology = open("RegOffSchActivity", new Intent().putExtra("clinicId", 303L).putExtra("clinicName", "男科门诊")
 				.putExtra("appointmentDayType", 1).putExtra("hosAreaId", 1L));
-		assertTrue(AppHost.screenTexts(andrology).contains("刘建华") && !AppHost.screenTexts(andrology).contains("陈静"));
+		List<String> texts = AppHost.screenTexts(andrology);
+		assertTrue(texts.contains("刘建华") && !texts.contains("陈静"));
 	}
 
 	private Activity click(View view) throws InterruptedException {
