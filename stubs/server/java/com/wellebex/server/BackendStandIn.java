@@ -32,7 +32,9 @@ import org.json.JSONObject;
  * <code>&lt;busCode&gt;-&lt;subCode&gt;.json</code>, which holds the whole response envelope. Where one operation
  * answers differently by what it is asked (e.g. the enum list of an <code>enumType</code>), a file
  * <code>&lt;busCode&gt;-&lt;subCode&gt;-&lt;value&gt;.json</code> named after the value of a top-level field of the
- * request's JSON body comes first.</li>
+ * request's JSON body comes first, and before those a file <code>&lt;busCode&gt;-&lt;subCode&gt;-&lt;field&gt;-&lt;value&gt;.json</code>
+ * that also names the field (e.g. <code>60050-100-docId-3102.json</code>, which wins over the <code>deptId</code>
+ * that comes first in the same body).</li>
  * <li>In the files served, <code>{{standin}}</code> stands for this server's address (its port changes every run),
  * so data can link to pages and files it serves.</li>
  * <li>In the JSON files served, <code>{{body.&lt;field&gt;}}</code> stands for the value of that top-level field of the
@@ -128,7 +130,14 @@ public class BackendStandIn {
 		if (plain.isFile()) {
 			return file(plain, r.body);
 		}
-		for (String value : bodyValues(r.body)) {
+		Map<String, String> values = bodyValues(r.body);
+		for (Map.Entry<String, String> field : values.entrySet()) {
+			File named = new File(dataDir, r.op() + "-" + field.getKey() + "-" + field.getValue() + ".json");
+			if (named.isFile()) {
+				return file(named, r.body);
+			}
+		}
+		for (String value : values.values()) {
 			File variant = new File(dataDir, r.op() + "-" + value + ".json");
 			if (variant.isFile()) {
 				return file(variant, r.body);
@@ -145,15 +154,16 @@ public class BackendStandIn {
 		return new MockResponse().setResponseCode(404);
 	}
 
-	/** The text and number values of the top-level fields of a JSON object body, in order */
-	private static List<String> bodyValues(String body) {
-		List<String> values = new ArrayList<>();
+	/** The text and number values of the top-level fields of a JSON object body, by field, in order */
+	private static Map<String, String> bodyValues(String body) {
+		Map<String, String> values = new LinkedHashMap<>();
 		try {
 			JSONObject json = new JSONObject(body);
 			for (Iterator<String> keys = json.keys(); keys.hasNext();) {
-				Object value = json.get(keys.next());
+				String key = keys.next();
+				Object value = json.get(key);
 				if (value instanceof String || value instanceof Number) {
-					values.add(value.toString());
+					values.put(key, value.toString());
 				}
 			}
 		} catch (JSONException e) {
