@@ -141,6 +141,13 @@ public class GravidaActivitiesTest {
 		assertEquals(6, new JSONObject(backend.lastRequest("60200-104").body).getLong("peId"));
 		assertTrue(text(alerts, R.id.gravidaTvDetailItem).startsWith("B 超评估胎儿生长"));
 		assertNotNull(Ioc.getIoc().getDb().findFirst(Selector.from(GravidaWeekDB.class).where("peId", "=", 6L)));
+
+		// 第1次产检 shows its own items
+		alerts.findViewById(R.id.gravidaSpnWeek).performClick();
+		((ListView) shadowOf(app).getLatestPopupWindow().getContentView()).performItemClick(null, 0, 0);
+		host.settle();
+		assertEquals(1, new JSONObject(backend.lastRequest("60200-104").body).getLong("peId"));
+		assertTrue(text(alerts, R.id.gravidaTvDetailItem).startsWith("B 超确认宫内妊娠"));
 	}
 
 	@Test

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.wellebex.AppHost;
 import com.wellebex.R;
+import com.wellebex.base.view.RefreshListView;
 import com.wellebex.main.v1.activity.MainActivityTest;
 import com.wellebex.server.BackendStandIn;
 
@@ -54,6 +56,13 @@ public class HosIntroActivityTest {
 		texts = AppHost.screenTexts(districts);
 		assertTrue(texts.contains("永川院区"));
 		assertTrue(texts.contains("璧山院区"));
+
+		// 永川院区's departments: 男科 opens its own introduction
+		Activity offices = clickItem(host, districts.findViewById(R.id.districtLvList), 0);
+		Activity section = clickItem(host, ((RefreshListView) offices.findViewById(R.id.offChildLv)).getListView(), 1);
+		assertEquals("男科", section.getTitle().toString());
+		texts = AppHost.screenTexts(section);
+		assertTrue(texts.toString(), texts.get(2).startsWith("男科诊治男性不育"));
 	}
 
 	private int count(String op) {
@@ -68,6 +77,14 @@ public class HosIntroActivityTest {
 	static Activity click(AppHost host, View view) throws InterruptedException {
 		Thread.sleep(600);
 		view.performClick();
+		host.settle();
+		return host.current();
+	}
+
+	/** Taps the list's row at the position as a user does and returns the screen the app is on after it rests */
+	private static Activity clickItem(AppHost host, ListView list, int position) throws InterruptedException {
+		Thread.sleep(600);
+		list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
 		host.settle();
 		return host.current();
 	}

@@ -16,6 +16,7 @@ import com.wellebex.core.manager.ActivityManager;
 import com.wellebex.register.v1.activity.RegOffSchActivity;
 import com.wellebex.main.v1.activity.MainActivityTest;
 import com.wellebex.server.BackendStandIn;
+import com.wellebex.ui.tabstrip.PagerSlidingTabStrip;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -66,13 +67,28 @@ public class IguideActivityTest {
 		pick(selfCheck, "停经后腹痛");
 		Activity result = host.current();
 		assertEquals(CheckResultActivity.class, result.getClass());
-		assertEquals(5103, new JSONObject(backend.lastRequest("60100-150").body).getLong("issId"));
-		assertTrue(AppHost.screenTexts(result).containsAll(List.of("妇科门诊", "生殖医学科", "急诊科", "璧山院区")));
+		assertEquals(6113, new JSONObject(backend.lastRequest("60100-150").body).getLong("issId"));
+		assertTrue(AppHost.screenTexts(result).containsAll(List.of("妇科门诊", "产科门诊", "永川院区")));
 
 		// a department opens its registration schedule
 		pick(result, "妇科门诊");
 		assertEquals(RegOffSchActivity.class, host.current().getClass());
 		assertEquals("妇科门诊", host.current().getTitle().toString());
+
+		// 头部 has its own symptoms, 头晕 its own sub-symptoms, and each of those its own departments
+		((PagerSlidingTabStrip) iguide.findViewById(R.id.iguideTabIndicator)).setCurrentItem(1);
+		host.settle();
+		pick(iguide, "头部");
+		Activity head = host.current();
+		assertEquals("头部", head.getTitle().toString());
+		List<String> texts = AppHost.screenTexts(head);
+		assertTrue(texts.toString(), texts.containsAll(List.of("头痛", "头晕")) && !texts.contains("腹痛"));
+		pick(head, "头晕");
+		texts = AppHost.screenTexts(head);
+		assertTrue(texts.toString(), texts.containsAll(List.of("孕早期头晕乏力", "促排卵期间头晕")) && !texts.contains("停经后腹痛"));
+		pick(head, "促排卵期间头晕");
+		texts = AppHost.screenTexts(host.current());
+		assertTrue(texts.toString(), texts.containsAll(List.of("生殖医学科门诊", "永川院区", "璧山院区")) && !texts.contains("妇科门诊"));
 	}
 
 	/** Taps the shown list row with the text */

@@ -61,7 +61,7 @@ public class SearchMainActivityTest {
 		for (int i = 0; i < results.getAdapter().getCount(); i++) {
 			shownTexts(results.getAdapter().getView(i, null, results), texts);
 		}
-		assertTrue(texts.toString(), texts.containsAll(List.of("科室", "生殖医学科", "诊室", "生殖专家门诊", "门诊楼 3 楼", "医生", "陈静", "主任医师",
+		assertTrue(texts.toString(), texts.containsAll(List.of("科室", "生殖医学科", "诊室", "生殖医学科门诊", "试管婴儿专家门诊", "门诊楼 3 楼", "医生", "陈静", "主任医师",
 				"擅长：不孕症诊治、试管婴儿", "查看更多")));
 		Thread.sleep(600);
 		results.performItemClick(null, 6, 0);

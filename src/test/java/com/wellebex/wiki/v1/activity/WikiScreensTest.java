@@ -115,7 +115,8 @@ public class WikiScreensTest {
 		Thread.sleep(600);
 		detail.findViewById(R.id.toolbarCollectBtn).performClick();
 		host.settle();
-		assertEquals(5101, body("60210-104").getLong("knlId"));
+		// 5101 is among 我的收藏, so the star takes it out
+		assertEquals(5101, body("60210-105").getLong("knlId"));
 		detail.findViewById(R.id.toolbarShareBtn).performClick();
 		host.settle();
 		assertEquals("KnowLedge", body("60020-100").getString("shareType"));
@@ -145,7 +146,7 @@ public class WikiScreensTest {
 
 		PopupWindow popup = shadowOf(app).getLatestPopupWindow();
 		ListView results = popup.getContentView().findViewById(R.id.wikiSearchPhLvResult);
-		// rows: 备孕知识, its two articles, its "more" row, 试管婴儿, its article
+		// rows: 备孕知识, its two articles, its "more" row, 试管婴儿, its two articles, its "more" row
 		View more = results.getAdapter().getView(3, null, results);
 		assertEquals(app.getString(R.string.wellebex_wiki_search_more_label), ((TextView) more).getText().toString());
 		Thread.sleep(600);
@@ -158,6 +159,13 @@ public class WikiScreensTest {
 		// the section's 3 articles are all its total: no second page is asked for, no row repeats
 		assertEquals(1, backend.requests().stream().filter(r -> r.op().equals("60210-109") && r.body.contains("\"metaId\":1001")).count());
 		assertEquals(3, rows(section.findViewById(R.id.wikiArticleLvList)).getAdapter().getCount() - 1);
+
+		// 试管婴儿's "more" row lists its own articles
+		Thread.sleep(600);
+		results.performItemClick(results.getAdapter().getView(7, null, results), 7, 0);
+		host.settle();
+		List<String> texts = AppHost.screenTexts(host.current());
+		assertTrue(texts.toString(), texts.containsAll(List.of("试管婴儿", "胚胎移植后如何休息")) && !texts.contains("男性孕前需要做哪些检查"));
 	}
 
 	@Test
@@ -171,6 +179,17 @@ public class WikiScreensTest {
 		Activity mine = host.current();
 		assertEquals(MyWikiListActivity.class, mine.getClass());
 		assertTrue(AppHost.screenTexts(mine).containsAll(List.of("我的百科", "孕前检查包括哪些项目", "多囊卵巢综合征会影响怀孕吗", "不孕不育", "2024-05-08")));
+
+		// a favourite opens as 已收藏: its star takes it out
+		Thread.sleep(600);
+		rows(mine.findViewById(R.id.myWikiLvList)).performItemClick(null, 1, 1);
+		host.settle();
+		Activity detail = host.current();
+		assertEquals(5301, body("60210-106").getLong("knlId"));
+		Thread.sleep(600);
+		detail.findViewById(R.id.toolbarCollectBtn).performClick();
+		host.settle();
+		assertEquals(5301, body("60210-105").getLong("knlId"));
 	}
 
 	@Test
