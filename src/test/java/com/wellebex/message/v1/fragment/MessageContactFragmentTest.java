@@ -87,5 +87,11 @@ public class MessageContactFragmentTest {
 		page = shadowOf(app).getNextStartedActivity();
 		assertEquals(app.getPackageName() + ".article.v1.ModuleAdvertActivity", page.getAction());
 		assertEquals(backend.url() + "/web/survey/1.html?surveyType=1&regId=70004&patId=30001", page.getStringExtra("articlelUrl"));
+		// 预约成功 opens the registration it tells of
+		Thread.sleep(600);
+		messages.performItemClick(null, 0, 0);
+		host.settle();
+		texts = AppHost.screenTexts(host.current());
+		assertTrue(texts.toString(), texts.containsAll(Arrays.asList("预约成功", "陈静  主任医师", "生殖医学科门诊  璧山院区", "2024-05-24  全天")));
 	}
 }

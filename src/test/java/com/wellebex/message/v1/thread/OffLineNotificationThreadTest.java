@@ -44,7 +44,7 @@ public class OffLineNotificationThreadTest {
 		List<NotificationMsgDB> messages = new NotificationManager().getNotificationMsg(contacts.get(0).getLocalId(),
 				"10086", 20, 1);
 		assertEquals("reg", JSON.parseObject(messages.get(0).getMsg()).getString("cd"));
-		assertEquals(880012, JSON.parseObject(messages.get(0).getMsg()).getIntValue("bizid"));
+		assertEquals(80002, JSON.parseObject(messages.get(0).getMsg()).getIntValue("bizid"));
 		assertEquals("pregnancyRemind", JSON.parseObject(messages.get(1).getMsg()).getString("cd"));
 	}
 }

@@ -106,17 +106,36 @@ public class RegBookingTest {
 		assertEquals(RegSuccessPayActivity.class, pay.getClass());
 		assertTrue(AppHost.screenTexts(pay).containsAll(List.of("￥50.00", "￥60.00", "-￥10.00", "支付宝支付")));
 
+		// back to the clinics: 男科门诊's 刘建华, his 05-21 afternoon session, at its own time and fee
+		for (Activity booked : List.of(pay, doctor, clinic)) {
+			booked.finish();
+		}
+		host.settle();
+		clinic = item(((RefreshListView) offices.findViewById(R.id.offChildLv)).getListView(), 2);
+		assertEquals("男科门诊", clinic.getTitle().toString());
+		doctor = item(list(clinic.findViewById(R.id.generalSchLv)), 0);
+		click(((ListView) doctor.findViewById(R.id.docSchListView)).getChildAt(0).findViewById(R.id.docSchOrderView));
+		confirm = item(ShadowDialog.getLatestDialog().findViewById(R.id.docDialogListView), 1);
+		assertEquals("14:30-15:00", text(confirm, R.id.regTvPlanTreatTime).split("\n")[0]);
+		pay = click(confirm.findViewById(R.id.regBtnSubmitReg));
+		assertEquals(90101, body("60260-100").getLong("schId"));
+		List<String> texts = AppHost.screenTexts(pay);
+		assertTrue(texts.toString(), texts.contains("￥30.00") && !texts.contains("-￥10.00"));
+
 		// the Alipay stand-in answers cancelled: the screen stays and says so; then it answers paid
 		assertSame(pay, payAndWait(pay));
 		assertEquals("支付未完成", UserScreensTest.toast());
 		JSONObject order = body("60310-100");
-		assertEquals(80001, order.getLong("bizId"));
+		assertEquals(80003, order.getLong("bizId"));
 		assertEquals(40001, order.getLong("pcId"));
-		assertEquals(50, order.getDouble("tradeFee"), 0);
+		assertEquals(30, order.getDouble("tradeFee"), 0);
 		PayTask.answerNextPaid();
 		Activity paid = payAndWait(pay);
 		assertEquals(PaySuccessActivity.class, paid.getClass());
-		assertTrue(AppHost.screenTexts(paid).containsAll(List.of("7100023", "挂号费", "￥50.00")));
+		assertTrue(AppHost.screenTexts(paid).containsAll(List.of("7100023", "挂号费", "￥30.00")));
+		// 查看详情: the registration just made
+		texts = AppHost.screenTexts(click(paid.findViewById(R.id.regPayBtnDetail)));
+		assertTrue(texts.toString(), texts.contains("刘建华  副主任医师") && texts.contains("男科门诊  永川院区"));
 	}
 
 	private JSONObject body(String op) throws Exception {

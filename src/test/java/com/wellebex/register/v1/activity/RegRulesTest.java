@@ -126,6 +126,13 @@ public class RegRulesTest {
 				.putExtra("appointmentDayType", 1).putExtra("hosAreaId", 1L));
 		List<String> texts = AppHost.screenTexts(andrology);
 		assertTrue(texts.contains("刘建华") && !texts.contains("陈静"));
+		// its doctorless row: 男科门诊's own line, count and general-number sessions
+		rows = RegBookingTest.list(andrology.findViewById(R.id.generalSchLv));
+		Thread.sleep(600);
+		rows.performItemClick(rows.getChildAt(1), 1, 1);
+		host.settle();
+		texts = AppHost.screenTexts(host.current());
+		assertTrue(texts.toString(), texts.containsAll(List.of("男科门诊 - 永川院区", "143", "213诊室", "余17/30")) && !texts.contains("312诊室"));
 	}
 
 	private Activity click(View view) throws InterruptedException {
