@@ -74,6 +74,8 @@ public class IguideActivityTest {
 		pick(result, "妇科门诊");
 		assertEquals(RegOffSchActivity.class, host.current().getClass());
 		assertEquals("妇科门诊", host.current().getTitle().toString());
+		List<String> doctors = AppHost.screenTexts(host.current());
+		assertTrue(doctors.toString(), doctors.containsAll(List.of("李敏", "张磊")) && !doctors.contains("陈静"));
 
 		// 头部 has its own symptoms, 头晕 its own sub-symptoms, and each of those its own departments
 		((PagerSlidingTabStrip) iguide.findViewById(R.id.iguideTabIndicator)).setCurrentItem(1);
