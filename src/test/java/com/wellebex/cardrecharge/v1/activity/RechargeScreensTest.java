@@ -91,6 +91,13 @@ public class RechargeScreensTest {
 		shadowOf(recharge).receiveResult(sent.setComponent(null), Activity.RESULT_OK, null);
 		host.settle();
 		assertEquals(balances + 1, count("60280-100"));
+
+		// 张伟's 就诊卡: his own account and balance, and it can be recharged (reStatus 2)
+		Activity his = open("RechargeActivity", new Intent().putExtra("patientId", 30002L).putExtra("patientCardId", 40002L)
+				.putExtra("rechargeCanCharge", true));
+		assertTrue(AppHost.screenTexts(his).containsAll(List.of("张伟", "就诊卡", "0012860472", "￥56.00")));
+		click(his.findViewById(R.id.recBtnRecharge));
+		assertEquals(RechargePayActivity.class, host.current().getClass());
 	}
 
 	@Test

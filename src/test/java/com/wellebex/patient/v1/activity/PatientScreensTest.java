@@ -190,6 +190,12 @@ public class PatientScreensTest {
 		host.settle();
 		assertEquals("{\"patId\":30002,\"pcId\":40002}", backend.lastRequest("60040-260").body);
 		assertTrue(card.isFinishing());
+
+		// his 重庆医保卡 opens as itself
+		click(((ViewGroup) detail.findViewById(R.id.patCardListLllist)).getChildAt(1));
+		host.settle();
+		assertEquals("重庆医保卡 5001180087261", text(host.current(), R.id.patTvCardItemName) + " "
+				+ text(host.current(), R.id.patTvCardItemNo));
 	}
 
 	@Test

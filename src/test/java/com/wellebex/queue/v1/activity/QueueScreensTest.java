@@ -95,6 +95,12 @@ public class QueueScreensTest {
 		JSONObject del = new JSONObject(backend.lastRequest("60140-300").body);
 		assertEquals("Q20240520-0105", del.getString("queueId"));
 		assertEquals("37", del.getString("callNum"));
+
+		// 张伟 picked: his own numbers
+		List<String> texts = AppHost.screenTexts(open(".queue.v1.QueueListActivity", new Intent().putExtra("patName", "张伟")
+				.putExtra("patIdCard", "500118198807220033").putExtra("patId", 30002L).putExtra("pcId", 40002L)));
+		assertTrue(texts.toString(), texts.containsAll(List.of("张伟", "男科实验室", "精液检查", "上午 第6号 09:50"))
+				&& !texts.contains("李晓梅"));
 	}
 
 	@Test

@@ -83,6 +83,14 @@ public class SelfpayScreensTest {
 		assertEquals("MZ", fee.getString("fb1"));
 		assertTrue(AppHost.screenTexts(detail).containsAll(List.of("经阴道超声检查（卵泡监测）", "¥120.00", "X1",
 				"单价：¥66.50", "自付比例：100%", "¥186.50")));
+
+		// 张伟 picked: his own bills, each with its own items, on his card
+		Activity his = open(".selfpay.v1.SelfpayPendingListActivity",
+				new Intent().putExtra("patientId", 30002L).putExtra("patientCardId", 40002L));
+		assertTrue(AppHost.screenTexts(his).containsAll(List.of("检查费", "西药费")));
+		clickRow(rows(his.findViewById(R.id.selfpayPendingListView)), 1);
+		assertEquals("0012860472", body("60270-110").getString("patCardNo"));
+		assertTrue(AppHost.screenTexts(host.current()).containsAll(List.of("左卡尼汀口服溶液", "维生素E软胶囊", "¥104.10")));
 	}
 
 	@Test
@@ -131,6 +139,11 @@ public class SelfpayScreensTest {
 		ImageView image = code.findViewById(R.id.qrCodeIvImage);
 		waitFor(() -> image.getDrawable() != null);
 		assertNotNull(image.getDrawable());
+
+		// each record opens its own detail
+		clickRow(rows(list.findViewById(R.id.selfpayListViewHistroy)), 1);
+		assertEquals(50088, body("60270-130").getLong("costId"));
+		assertTrue(AppHost.screenTexts(host.current()).containsAll(List.of("检验费", "7100011", "缴费成功", "孕酮(P)测定")));
 	}
 
 	@Test

@@ -97,6 +97,17 @@ public class PatientCardTransactTest {
 		assertEquals(PatientCardTransactSucActivity.class, suc.getClass());
 		// the success names the card type applied for
 		assertTrue(AppHost.screenTexts(suc).containsAll(List.of("就诊卡", "0012860517", "李晓梅")));
+
+		// 电子健康卡 with 自费 (insType "1") is answered as 电子健康卡
+		main = openMain();
+		pick(main, R.id.patCardTransactBtnCard, R.id.transactWheelCard, 1);
+		pick(main, R.id.patCardTransactBtnFeeType, R.id.transactWheelFeeType, 0);
+		click(main.findViewById(R.id.patCardTransactBtnSubmit));
+		((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+		host.settle();
+		sent = new JSONObject(backend.lastRequest("60040-290").body);
+		assertEquals("4|1", sent.getInt("patCardType") + "|" + sent.getString("insType"));
+		assertTrue(AppHost.screenTexts(host.current()).containsAll(List.of("电子健康卡", "E500118000231")));
 	}
 
 	@Test
