@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.wellebex.AppHost;
@@ -58,8 +57,8 @@ public class HosIntroActivityTest {
 		assertTrue(texts.contains("璧山院区"));
 
 		// 永川院区's departments: 男科 opens its own introduction
-		Activity offices = clickItem(host, districts.findViewById(R.id.districtLvList), 0);
-		Activity section = clickItem(host, ((RefreshListView) offices.findViewById(R.id.offChildLv)).getListView(), 1);
+		Activity offices = HosOffListActivityTest.clickItem(host, districts.findViewById(R.id.districtLvList), 0);
+		Activity section = HosOffListActivityTest.clickItem(host, ((RefreshListView) offices.findViewById(R.id.offChildLv)).getListView(), 1);
 		assertEquals("男科", section.getTitle().toString());
 		texts = AppHost.screenTexts(section);
 		assertTrue(texts.toString(), texts.get(2).startsWith("男科诊治男性不育"));
@@ -77,14 +76,6 @@ public class HosIntroActivityTest {
 	static Activity click(AppHost host, View view) throws InterruptedException {
 		Thread.sleep(600);
 		view.performClick();
-		host.settle();
-		return host.current();
-	}
-
-	/** Taps the list's row at the position as a user does and returns the screen the app is on after it rests */
-	private static Activity clickItem(AppHost host, ListView list, int position) throws InterruptedException {
-		Thread.sleep(600);
-		list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
 		host.settle();
 		return host.current();
 	}

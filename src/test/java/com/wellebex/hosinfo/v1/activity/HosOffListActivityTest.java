@@ -53,7 +53,7 @@ public class HosOffListActivityTest {
 		assertEquals(1, body("60030-112").getInt("hosAreaId"));
 		assertEquals("1", body("60030-112").getString("cateValue"));
 
-		Activity detail = clickItem(((RefreshListView) offices.findViewById(R.id.offChildLv)).getListView(), 0);
+		Activity detail = clickItem(host, ((RefreshListView) offices.findViewById(R.id.offChildLv)).getListView(), 0);
 		assertTrue(detail instanceof HosOffDetActivity);
 		assertEquals("生殖医学科", detail.getTitle().toString());
 		assertTrue(AppHost.screenTexts(detail).get(2).startsWith("生殖医学科开展不孕不育症"));
@@ -75,9 +75,9 @@ public class HosOffListActivityTest {
 		// home's "find a doctor by department": two districts, so the picker comes first
 		Activity picker = open("HosOffDocActivity", new Intent());
 		assertEquals("选择院区", picker.getTitle().toString());
-		Activity offices = clickItem((ListView) picker.findViewById(R.id.districtLvList), 1);
+		Activity offices = clickItem(host, (ListView) picker.findViewById(R.id.districtLvList), 1);
 		ListView children = ((RefreshListView) offices.findViewById(R.id.offChildLv)).getListView();
-		Activity doctors = clickItem(children, 3);
+		Activity doctors = clickItem(host, children, 3);
 		assertTrue(doctors instanceof HosDocListActivity);
 		assertEquals("科室医生", doctors.getTitle().toString());
 		assertEquals(View.GONE, doctors.findViewById(R.id.officeFilterLinearLayout).getVisibility());
@@ -105,7 +105,8 @@ public class HosOffListActivityTest {
 		return new JSONObject(backend.lastRequest(op).body);
 	}
 
-	private Activity clickItem(ListView list, int position) throws InterruptedException {
+	/** Taps the list's row at the position as a user does and returns the screen the app is on after it rests */
+	static Activity clickItem(AppHost host, ListView list, int position) throws InterruptedException {
 		Thread.sleep(600);
 		list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
 		host.settle();
