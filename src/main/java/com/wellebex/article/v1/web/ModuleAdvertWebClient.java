@@ -48,8 +48,9 @@ public class ModuleAdvertWebClient extends WellebexWebViewClient {
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         
         if (url != null) {
+            String decodedUrl = url;
             try {
-                url = URLDecoder.decode(url, "utf-8");
+                decodedUrl = URLDecoder.decode(url, "utf-8");
             } catch (Exception ex) {
             }
             if (url.startsWith("tel:")) {
@@ -64,7 +65,7 @@ public class ModuleAdvertWebClient extends WellebexWebViewClient {
                 if (javaScriptInterface != null) {
                     // 首先判断是否为返回值数据请求
                     if (url.startsWith("wellebex://return/")) {
-                        handlerReturnData(url);
+                        handlerReturnData(decodedUrl);
                     } else {
                         // 如果为异步消息调用则需要调用回调函数。
                         flushMessageQueue();
@@ -255,6 +256,7 @@ public class ModuleAdvertWebClient extends WellebexWebViewClient {
         // 转义特殊字符
         messageJson = messageJson.replaceAll("(\\\\)([^utrn])", "\\\\\\\\$1$2");
         messageJson = messageJson.replaceAll("(?<=[^\\\\])(\")", "\\\\\"");
+        messageJson = messageJson.replace("'", "\\'");
         // 调用JS
         String javascriptCommand = String.format("javascript:WellebexBridge.handleMessageFromNative('%s');", messageJson);
         if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
