@@ -215,9 +215,8 @@ public class RechargeActivity extends WellebexBaseActivity implements IUserStatu
             @Override
             public void onSuccess(PatientCardListRes data, List<PatientCardListRes> dataList, String html,String msg,String nowTime) {
                 cancelProgressDialog();
-                // Only reStatus 2 allows recharging. A null reStatus would throw here before
-                // either branch runs.
-                if (null!=data&& 2==(data.getReStatus().intValue())){//可充值
+                // Only reStatus 2 allows recharging. A null reStatus counts as not rechargeable.
+                if (null!=data&& null!=data.getReStatus()&& 2==(data.getReStatus().intValue())){//可充值
                     BaseJSONObject param=new BaseJSONObject();
                     param.put("patientId",patId);
                     param.put("patientCardId",pcId);
