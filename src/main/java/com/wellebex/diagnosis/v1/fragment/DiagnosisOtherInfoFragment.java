@@ -288,17 +288,17 @@ public class DiagnosisOtherInfoFragment extends WellebexBaseFragment implements 
                     previousHistoryTemp = DiseaseDatabaseUtil.getDiseaseMessageForType("1");
                     // The new data is compared with the field before initDatas reloads it.
                     // Reversing these steps would always compare equal lists.
-                    isEdited = isDataEidted(previousHistoryTemp, previousHistory);
+                    isEdited = isEdited || isDataEidted(previousHistoryTemp, previousHistory);
                     initDatas();
                     break;
                 case 1002://过敏史
                     allergicHistoryTemp = DiseaseDatabaseUtil.getDiseaseMessageForType("2");
-                    isEdited = isDataEidted(allergicHistoryTemp, allergicHistory);
+                    isEdited = isEdited || isDataEidted(allergicHistoryTemp, allergicHistory);
                     initDatas();
                     break;
                 case 1003://家族史
                     familyHistoryTemp = DiseaseDatabaseUtil.getDiseaseMessageForType("3");
-                    isEdited = isDataEidted(familyHistoryTemp, familyHistory);
+                    isEdited = isEdited || isDataEidted(familyHistoryTemp, familyHistory);
                     initDatas();
                     break;
             }
