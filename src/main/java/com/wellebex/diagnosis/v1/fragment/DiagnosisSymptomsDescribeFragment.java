@@ -58,10 +58,8 @@ public class DiagnosisSymptomsDescribeFragment extends WellebexBaseFragment impl
         // This watcher is added before the text is restored, so the preset description also goes
         // through it.
         describeEt.addTextChangedListener(new EmojiTextWatcher(describeEt));
-        if (getBundleData())
-        {
-            initCurrentView();
-        }
+        getBundleData();
+        initCurrentView();
     }
 
     /**
