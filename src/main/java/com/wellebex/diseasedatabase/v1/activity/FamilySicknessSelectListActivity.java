@@ -90,6 +90,10 @@ public class FamilySicknessSelectListActivity extends WellebexBaseActivity imple
      */
     private NarrateSicknessShowResultDB narrateSicknessShowRes;
     /**
+     * 提交前的家族疾病数据
+     */
+    private String submittedMemberSickness;
+    /**
      * 传入的家庭关系
      */
     private String familyMember;
@@ -460,6 +464,7 @@ public class FamilySicknessSelectListActivity extends WellebexBaseActivity imple
         if (Handler_String.isBlank(currFamilySickness)) {
             ToastUtil.showCustomToast(this, R.string.wellebex_diseasedatabase_family_no_disease);
         } else {
+            submittedMemberSickness = narrateSicknessShowRes.getMemberSickness();
             narrateSicknessShowRes.setMemberSickness(currFamilySickness);
             // When there is a narrateId, the change goes to the server. Without one, it is saved
             // only locally and the screen closes at once.
@@ -502,6 +507,7 @@ public class FamilySicknessSelectListActivity extends WellebexBaseActivity imple
                     @Override
                     public void onFail(String kind, String errMsg) {
                         cancelProgressDialog();
+                        narrateSicknessShowRes.setMemberSickness(submittedMemberSickness);
                     }
                 });
     }
@@ -534,6 +540,7 @@ public class FamilySicknessSelectListActivity extends WellebexBaseActivity imple
                     @Override
                     public void onFail(String kind, String errMsg) {
                         cancelProgressDialog();
+                        narrateSicknessShowRes.setMemberSickness(submittedMemberSickness);
                     }
                 });
     }
@@ -574,8 +581,8 @@ public class FamilySicknessSelectListActivity extends WellebexBaseActivity imple
         } catch (Exception e) {
 
         }
-        // The record compared is the current in-memory one, so once a submit has set
-        // memberSickness, later checks see no change.
+        // The record compared is the current in-memory one; a failed server request restores
+        // its earlier memberSickness, so the edits still count as a change.
         if ((narrateSicknessShowRes == null && !Handler_String.isBlank(currFamilySickness)) || (narrateSicknessShowRes != null && !compareData(narrateSicknessShowRes.getMemberSickness(), currFamilySickness))) {
             isEdited = true;
         }
