@@ -157,11 +157,12 @@ public class AllearyDateDialog extends AlertDialog implements View.OnClickListen
 			int endMon=12;
 
 			// Selections are compared as text with their suffix, so the suffix must be the same
-			// one used to build the entries. If the start and end years are equal, only the start
-			// month limit applies.
+			// one used to build the entries. If the start and end years are equal, both month
+			// limits apply.
 			if ((startYear+yearSuffix).equals(selectedYear)) {
 				startMon=startMonth;
-			}else if ((endYear+yearSuffix).equals(selectedYear)) {
+			}
+			if ((endYear+yearSuffix).equals(selectedYear)) {
 				endMon=endMonth;
 			}
 
@@ -212,11 +213,12 @@ public class AllearyDateDialog extends AlertDialog implements View.OnClickListen
 			List<String> days=new ArrayList<String>();
 			int startDay=1;
 			int endDay=31;
-			// Only the start day or the end day limit applies. In other months the day count comes
-			// from the calendar.
+			// The start day and end day limits both apply. Outside the end month the day count
+			// comes from the calendar.
 			if ((this.startYear+yearSuffix).equals(selectedYear) && (this.startMonth+monthSuffix).equals(selectedMonth)) {
 				startDay=this.startDay;
-			}else if ((this.endYear+yearSuffix).equals(selectedYear) && (this.endMonth+monthSuffix).equals(selectedMonth)) {
+			}
+			if ((this.endYear+yearSuffix).equals(selectedYear) && (this.endMonth+monthSuffix).equals(selectedMonth)) {
 				endDay=this.endDay;
 			}else {
 				// Cuts one trailing character, the suffix, off the year and month text before
