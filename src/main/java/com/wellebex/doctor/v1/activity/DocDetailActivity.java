@@ -612,12 +612,16 @@ public abstract class DocDetailActivity extends WellebexBaseActivity implements 
 	public void onUserLogin() {
 		// After login, the follow state is fetched again from the server, since it depends on the
 		// user.
-		checkFollowDocStatus();
+		if (toolbarFollowBtn != null) {
+			checkFollowDocStatus();
+		}
 	}
 	
 	@Override
 	public void onUserLogout() {
-		setUnFollowStatus();
+		if (toolbarFollowBtn != null) {
+			setUnFollowStatus();
+		}
 	}
 	
 	@Override
