@@ -108,6 +108,9 @@ public class FeePatientActivity extends WellebexBaseActivity implements
 			if (this.fragmentManager == null) {
 				this.fragmentManager = this.getSupportFragmentManager();
 			}
+			if (this.fragmentManager.findFragmentById(layoutId) != null) {
+				return;
+			}
 			// The fragment class name comes from a string resource and is created by reflection,
 			// so it needs a public no-argument constructor.
 			Fragment fragment = (Fragment)Class.forName(className).newInstance();
