@@ -98,6 +98,9 @@ public class HosDistrictListActivity extends WellebexBaseActivity implements IDi
 			if (fragmentManager == null) {
 				fragmentManager = getSupportFragmentManager();
 			}
+			if (fragmentManager.findFragmentById(containerId) != null) {
+				return;
+			}
 			Class<?> fragmentClass = Class.forName(classFullName);
 			Fragment fragment = (Fragment) fragmentClass.newInstance();
 			if (bundle != null) {
