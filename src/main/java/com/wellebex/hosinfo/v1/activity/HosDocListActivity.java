@@ -140,14 +140,17 @@ public class HosDocListActivity extends WellebexBaseActivity implements IOfficeD
 			if (fragmentManager == null) {
 				fragmentManager = getSupportFragmentManager();
 			}
+			if (fragmentManager.findFragmentById(containerId) != null) {
+				return;
+			}
 			Class<?> fragmentClass = Class.forName(classFullName);
 			Fragment fragment = (Fragment) fragmentClass.newInstance();
 			if (bundle != null) {
 				fragment.setArguments(bundle);
 			}
 			FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-			// The fragment is always new here, so it is always added; a restored activity may then
-			// hold a second copy alongside the one the system recreates.
+			// The fragment is always new here, so it is always added; a fragment the system has
+			// already restored into the container is kept and no second copy is created.
 			if (fragment.isAdded()) {
 				fragmentTransaction.show(fragment);
 			} else {
