@@ -127,6 +127,9 @@ public class HosMapActivity extends WellebexBaseActivity implements OnGetRoutePl
      * 地图组件初始化
      */
     private void setUpMap() {
+        if (bmapView != null) {
+            return;
+        }
         initMapView();
         initSearchRoute();
         initMyLocation();
@@ -384,8 +387,8 @@ public class HosMapActivity extends WellebexBaseActivity implements OnGetRoutePl
         // screen with no city therefore never rebuilds the map.
         if (longitude != null && longitude != 0 && latitude != null && latitude != 0 && !Handler_String.isBlank(locName) && !Handler_String.isBlank(hosCity)) {
             hosLatLng = new LatLng(latitude, longitude);
-            // setUpMap runs here as well as from initLayout, so each pass creates a new MapView,
-            // location client and route search.
+            // setUpMap runs here as well as from initLayout, but only the first pass creates the
+            // MapView, location client and route search.
             setUpMap();
         }
     }
