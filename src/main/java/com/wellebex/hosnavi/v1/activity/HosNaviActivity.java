@@ -143,11 +143,12 @@ public class HosNaviActivity extends WellebexBaseActivity implements IDistrictSe
                 fragment.setArguments(bundle);
             }
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-            // The fragment was just created, so isAdded is always false and it is always added.
+            // The fragment was just created, so isAdded is always false and it always replaces
+            // whatever the container already holds.
             if (fragment.isAdded()) {
                 fragmentTransaction.show(fragment);
             } else {
-                fragmentTransaction.add(layoutId, fragment);
+                fragmentTransaction.replace(layoutId, fragment);
             }
             // Committing while allowing state loss lets a network callback that arrives after the
             // state is saved commit without an exception. The transaction may then be lost.
