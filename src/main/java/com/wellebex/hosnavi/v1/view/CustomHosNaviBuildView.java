@@ -96,8 +96,8 @@ public class CustomHosNaviBuildView {
 	}
 
 	private void initPopupWindow() {
-		// The popup is built once, so its list height is fixed from the adapter present at the
-		// first click; adapters set later keep that height.
+		// The popup is built once; its list height is recomputed from the current adapter each
+		// time it is shown.
 		if (popupWindow == null) {
 			popupWindow = new PopupWindow(context);
 			popupWindow.setWidth(PixValue.width());
@@ -135,6 +135,8 @@ public class CustomHosNaviBuildView {
 		}
 
 		if (!popupWindow.isShowing()) {
+			mListView.getLayoutParams().height = getListViewHeight();
+			mListView.requestLayout();
 			// Shifted up and left by the corner radius to offset the compat padding the card adds.
 			popupWindow.showAsDropDown(attachView, -radius, -radius);
 			targetView.setCompoundDrawablesWithIntrinsicBounds(0, 0,
@@ -170,7 +172,7 @@ public class CustomHosNaviBuildView {
 		// 40px with a 2px divider give 124.
 		if (listAdapter.getCount() == 1) {
 			totalHeight += mListView.getDividerHeight();
-		} else {
+		} else if (listAdapter.getCount() > 1) {
 			totalHeight += (mListView.getDividerHeight() * (listAdapter
 					.getCount() - 1));
 		}
