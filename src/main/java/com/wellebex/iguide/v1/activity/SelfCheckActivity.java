@@ -267,11 +267,25 @@ public class SelfCheckActivity extends WellebexBaseActivity implements ISickness
 
         title = savedInstanceState.getString("bodyPartName");
 
-        // Restoring sets only the title; the fragments themselves are restored by the
+        currentPostion = savedInstanceState.getInt("currentPostion", 0);
+        for (int i = 0; i <= currentPostion; i++) {
+            String levelTitle = savedInstanceState.getString("levelTitle" + i);
+            if (levelTitle != null) {
+                titleMap.put(i, levelTitle);
+            }
+        }
+
+        // initLayout has shown the restored level-0 list again, so it is hidden below a deeper level.
+        Fragment levelZero = getSupportFragmentManager().findFragmentByTag("0");
+        if (currentPostion > 0 && levelZero != null) {
+            getSupportFragmentManager().beginTransaction().hide(levelZero).commitAllowingStateLoss();
+        }
+
+        // Restoring sets the level and its title; the fragments themselves are restored by the
         // FragmentManager with their position tags.
         if (bodypartId != 0L && !Handler_String.isBlank(title)) {
 
-            setTitle(title);
+            setTitle(titleMap.get(currentPostion, title));
         }
     }
 
@@ -283,6 +297,11 @@ public class SelfCheckActivity extends WellebexBaseActivity implements ISickness
         outState.putInt("mSex", mSex);
 
         outState.putString("bodyPartName", title);
+
+        outState.putInt("currentPostion", currentPostion);
+        for (int i = 0; i <= currentPostion; i++) {
+            outState.putString("levelTitle" + i, titleMap.get(i));
+        }
 
         super.onSaveInstanceState(outState);
     }
