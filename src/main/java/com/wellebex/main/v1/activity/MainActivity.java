@@ -139,9 +139,12 @@ public class MainActivity extends WellebexBaseActivity implements IUserStatusLis
                 fragmentManager = getSupportFragmentManager();
             }
             Class<?> menuClass = Class.forName(className);
-            // A new instance is never added, so the isAdded() branch cannot show an existing
-            // fragment; each call adds another menu fragment.
-            menuFragment = (Fragment) menuClass.newInstance();
+            // A menu fragment already in the container, such as one restored by the system, is
+            // reused and shown; otherwise a new one is added.
+            menuFragment = fragmentManager.findFragmentById(containerId);
+            if (menuFragment == null) {
+                menuFragment = (Fragment) menuClass.newInstance();
+            }
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             if (menuFragment.isAdded()) {
                 fragmentTransaction.show(menuFragment);
@@ -165,6 +168,9 @@ public class MainActivity extends WellebexBaseActivity implements IUserStatusLis
             int tabWidth = PixValue.width() / tabConfigs.size();
             fragmentClassList = new ArrayList<String>();
             fragmentLoginPowerList = new ArrayList<Boolean>();
+            if (initSelectedPosition >= 0 && initSelectedPosition < tabConfigs.size() && tabConfigs.get(initSelectedPosition).isNeedLogined() && !WellebexUserManager.isUserRealLogined()) {
+                initSelectedPosition = 0;
+            }
             for (int i = 0; i < tabConfigs.size(); i++) {
                 BottomBarTabConfigEntity tmp = tabConfigs.get(i);
                 if (i == 0) {
@@ -492,6 +498,7 @@ public class MainActivity extends WellebexBaseActivity implements IUserStatusLis
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == LOGIN_REQUEST_CDOE && resultCode == RESULT_OK) {
             if (data != null && data.hasExtra(CURRENT_POSITION)) {
                 int clickPosition = data.getIntExtra(CURRENT_POSITION, -1);
