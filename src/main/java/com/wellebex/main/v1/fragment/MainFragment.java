@@ -150,7 +150,8 @@ public class MainFragment extends WellebexBaseFragment implements SwipeRefreshLa
             // 资源id转换成字符串
             String fragmentClass = getString(resId);
             // 初始化fragment
-            switchFragment(id,(Fragment) Class.forName(fragmentClass).newInstance());
+            Fragment restored = getChildFragmentManager().findFragmentById(id);
+            switchFragment(id, restored != null ? restored : (Fragment) Class.forName(fragmentClass).newInstance());
         } catch (Exception ex) {
             Ioc.getIoc().getLogger().e(ex);
         }
