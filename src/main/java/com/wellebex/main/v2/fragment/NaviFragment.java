@@ -112,7 +112,7 @@ public class NaviFragment extends WellebexBaseFragment implements NaviItemOnRefr
 		int suppleNum = 0;
 		// Null padding makes each section fill its rows. With a top tile and 1 item, 1 null gives
 		// 2. Without one, 3 items get 1 null, 4 get none.
-		if (originalSize < secPartIndex) {
+		if (originalSize <= secPartIndex) {
 			if (firstColumn == 1) {
 				suppleNum = secPartIndex - originalSize; //  凑够顶部模块两个
 			} else {
