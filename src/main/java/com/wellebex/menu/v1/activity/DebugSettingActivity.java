@@ -222,7 +222,7 @@ public class DebugSettingActivity extends WellebexBaseActivity
             debugTbSwitch.toggleOff();
         }
 
-        if (restServer == null || udbServer == null || udbAuthServer == null || pushServer == null
+        if (restServer == null || publicRestServer == null || udbServer == null || udbAuthServer == null || pushServer == null
                 || payServer == null || hosId == null || clientId == null || clientSecret == null
                 || rsaPublicKey == null || rsaPrivateKey == null)
         {
