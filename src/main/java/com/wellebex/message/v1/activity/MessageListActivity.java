@@ -75,6 +75,8 @@ public class MessageListActivity extends WellebexBaseActivity {
   		try {
 			if(fragmentManager == null)
 				fragmentManager = getSupportFragmentManager();
+			if (fragmentManager.findFragmentById(container) != null)
+				return;
 			
 			// The class is loaded by name and needs a public no-argument constructor; any failure
 			// is only logged and the container stays empty.
