@@ -87,6 +87,8 @@ public class NotificationService extends Service implements
 		// 监听用户状态变更(登录和注销时都要对链路进行重置)
 		WellebexUserManager.getInstance().register(this);
 		try {
+			if (xmppManager != null)
+				xmppManager.disconnect();
 			xmppManager = new XmppManager(NotificationService.this, this);
 			xmppManager.setXmppConnectConfig(new XmppConnectConfig(
 					WellebexServerManager.getWellebexPushServer()));
@@ -122,6 +124,8 @@ public class NotificationService extends Service implements
 			// 注册网络变更监听广播
 			registerConnectivityReceiver();
 			// 首次到服务器拉取离线消息
+			if (mHandler != null)
+				mHandler.removeCallbacksAndMessages(null);
 			mHandler = new OffLineNotificationThread();
 			mHandler.sendEmptyMessage(0);
 			// 长联接连接
