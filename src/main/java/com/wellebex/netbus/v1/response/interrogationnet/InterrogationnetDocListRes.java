@@ -11,7 +11,7 @@ import java.util.List;
 public class InterrogationnetDocListRes extends DocDetailRes implements Parcelable {
 
     /**
-     * Boxed, so it may be null here, but writeToParcel unboxes it and needs a value.
+     * Boxed, so it may be null here; writeToParcel keeps a null value as null.
      */
     private Double oltStar;
 
@@ -109,16 +109,16 @@ public class InterrogationnetDocListRes extends DocDetailRes implements Parcelab
 
     /**
      * The parent fields are written first, matching the super(in) call in the Parcel constructor.
-     * oltStar, conSectId1 and conSectId2 are unboxed on writing, so each must be non-null before
+     * oltStar, conSectId1 and conSectId2 are written as values, so each may be null when
      * this runs.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
-        dest.writeDouble(this.oltStar);
+        dest.writeValue(this.oltStar);
         dest.writeString(this.dcbStatus);
-        dest.writeLong(this.conSectId1);
-        dest.writeLong(this.conSectId2);
+        dest.writeValue(this.conSectId1);
+        dest.writeValue(this.conSectId2);
         dest.writeString(this.conSectName1);
         dest.writeString(this.conSectName2);
         // writeTypedList accepts a null list, and the reading side then gets null back.
@@ -126,15 +126,15 @@ public class InterrogationnetDocListRes extends DocDetailRes implements Parcelab
     }
 
     /**
-     * Reads in the same order as writeToParcel. After a round trip the boxed fields always come
-     * back non-null.
+     * Reads in the same order as writeToParcel. After a round trip the boxed fields come
+     * back as they were written, null included.
      */
     protected InterrogationnetDocListRes(Parcel in) {
         super(in);
-        this.oltStar = in.readDouble();
+        this.oltStar = (Double) in.readValue(Double.class.getClassLoader());
         this.dcbStatus = in.readString();
-        this.conSectId1 = in.readLong();
-        this.conSectId2 = in.readLong();
+        this.conSectId1 = (Long) in.readValue(Long.class.getClassLoader());
+        this.conSectId2 = (Long) in.readValue(Long.class.getClassLoader());
         this.conSectName1 = in.readString();
         this.conSectName2 = in.readString();
         this.consBizs = in.createTypedArrayList(DocConsBizRes.CREATOR);
