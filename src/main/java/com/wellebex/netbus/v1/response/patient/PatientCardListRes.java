@@ -24,7 +24,7 @@ public class PatientCardListRes implements Parcelable {
     private String psvTime;// 认证时间
     /**
      * peStatus, reStatus, defaultFlag order aside, note that peStatus, reStatus and beStatus are
-     * not written to or read from the Parcel, so they come back null after parceling.
+     * written to and read from the end of the Parcel.
      */
     private Integer beStatus;
 
@@ -188,6 +188,9 @@ public class PatientCardListRes implements Parcelable {
         this.verifyFlag = parcel.readString();
         this.phoneNo = parcel.readString();
         this.psvTime = parcel.readString();
+        this.peStatus = (Integer) parcel.readValue(Integer.class.getClassLoader());
+        this.reStatus = (Integer) parcel.readValue(Integer.class.getClassLoader());
+        this.beStatus = (Integer) parcel.readValue(Integer.class.getClassLoader());
     }
 
     @Override
@@ -210,6 +213,9 @@ public class PatientCardListRes implements Parcelable {
         dest.writeString(verifyFlag);
         dest.writeString(phoneNo);
         dest.writeString(psvTime);
+        dest.writeValue(peStatus);
+        dest.writeValue(reStatus);
+        dest.writeValue(beStatus);
     }
 
 }
