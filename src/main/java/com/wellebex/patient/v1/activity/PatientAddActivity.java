@@ -528,9 +528,10 @@ public class PatientAddActivity extends WellebexBaseActivity implements IPatient
                     selectedMonth.substring(0, selectedMonth.length() - 1), //
                     selectedDay.substring(0, selectedDay.length() - 1));
 
-            // Only a date later in the current year is rejected here. The check compares month and
-            // day only when the selected year equals the current year.
-            if (handlerTime.getYear() == handlerTimeSelected.getYear() //
+            // Any date after today is rejected here. The check compares month and day only when
+            // the selected year equals the current year.
+            if (handlerTime.getYear() < handlerTimeSelected.getYear()
+                    || handlerTime.getYear() == handlerTimeSelected.getYear() //
                     && handlerTime.getMonth() < handlerTimeSelected.getMonth()
                     || handlerTime.getYear() == handlerTimeSelected.getYear() //
                     && handlerTime.getMonth() == handlerTimeSelected.getMonth() //
