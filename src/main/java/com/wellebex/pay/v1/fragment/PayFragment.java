@@ -65,15 +65,14 @@ public class PayFragment extends com.wellebex.pay.fragment.PayFragment {
                     public void onSuccess(PatientCardListRes t, List<PatientCardListRes> list, String errorList, String errorMsg, String time) {
                         mParent.cancelProgressDialog();
                         // Payment goes ahead only when peStatus is 2 and either reStatus is 2 or
-                        // beStatus is 1. The status getters are unboxed directly, so a null status
-                        // throws here.
+                        // beStatus is 1. A null status counts as not matching.
                         if (null != t
-                                && 2 == t.getPeStatus().intValue()
-                                && (2 == t.getReStatus().intValue()
-                                || 1 == t.getBeStatus().intValue())) {
+                                && null != t.getPeStatus() && 2 == t.getPeStatus().intValue()
+                                && ((null != t.getReStatus() && 2 == t.getReStatus().intValue())
+                                || (null != t.getBeStatus() && 1 == t.getBeStatus().intValue()))) {
                             // Recharge is allowed only when reStatus is 2. The value is recorded
                             // before any branch below and is sent in getMedCardPayParam.
-                            rechargeCanCharge = 2 == t.getReStatus().intValue();
+                            rechargeCanCharge = null != t.getReStatus() && 2 == t.getReStatus().intValue();
                             // 认证标识可能为空，此时直接支付
                             if (null == t.getPsvFlag()) {
                                 PayFragment.super.startMedCardPay();
