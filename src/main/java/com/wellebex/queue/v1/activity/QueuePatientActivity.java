@@ -78,9 +78,12 @@ public class QueuePatientActivity extends WellebexBaseActivity implements IPatie
             if (fragmentManager == null) {
                 fragmentManager = getSupportFragmentManager();
             }
-            // Always a new instance, so isAdded is false the first time and the fragment is added
-            // to the container.
-            Fragment instantiate = (Fragment) Class.forName(fragmentName).newInstance();
+            // A fragment restored into the container is reused and shown; otherwise a new instance
+            // is created and added to the container.
+            Fragment instantiate = fragmentManager.findFragmentById(contentIcd);
+            if (instantiate == null) {
+                instantiate = (Fragment) Class.forName(fragmentName).newInstance();
+            }
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             if (instantiate.isAdded()) {
                 transaction.show(instantiate);
