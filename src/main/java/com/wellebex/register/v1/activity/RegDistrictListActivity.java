@@ -101,6 +101,9 @@ public class RegDistrictListActivity extends WellebexBaseActivity implements IDi
             if(fragmentManager == null) {
                 fragmentManager = getSupportFragmentManager();
             }
+            if(fragmentManager.findFragmentById(layoutId) != null) {
+                return;
+            }
             fragmentClazz = Class.forName(fragmentClassName);
             fragment = (Fragment) fragmentClazz.newInstance();
             if(bundle != null) {
@@ -136,7 +139,7 @@ public class RegDistrictListActivity extends WellebexBaseActivity implements IDi
         registerType = savedInstanceState.getInt("appointmentDayType", -1);
         hosAreaList = savedInstanceState.getParcelableArrayList("hosAreaList");
         // Mirrors the validity check in getInitData before the fragment is rebuilt from saved
-        // state.
+        // state, unless the fragment manager has already restored it.
         if(registerType != -1 && !Handler_Verify.isListTNull(hosAreaList)) {
             initViewData();
         }
