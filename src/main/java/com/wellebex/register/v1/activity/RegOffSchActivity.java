@@ -164,6 +164,8 @@ public class RegOffSchActivity extends WellebexBaseActivity implements IDeptDocL
 			String fragmentClass = getResources().getString(fragmentClassId);
 			if(fragmentManager == null)
 				fragmentManager = getSupportFragmentManager();
+			if(fragmentManager.findFragmentById(layout) != null)
+				return;
 			// The fragment class is named by a string resource, so it needs a public no-arg
 			// constructor for newInstance to work.
 			Fragment fragment = (Fragment) Class.forName(fragmentClass).newInstance();
@@ -200,7 +202,7 @@ public class RegOffSchActivity extends WellebexBaseActivity implements IDeptDocL
         hosAreaId = savedInstanceState.getLong("hosAreaId", 0);
         deptId = savedInstanceState.getLong("clinicId", 0);
         deptName = savedInstanceState.getString("clinicName");
-        // Rebuilds the fragment only when a register type was saved.
+        // Reapplies the view data only when a register type was saved; a restored fragment is kept.
         if(registerType != -1){
             initViewData();
         }
