@@ -123,9 +123,9 @@ public class SecurityGestureValiActivity extends WellebexBaseActivity implements
 		if (PatternUtils.patternToSha1String(newPattern).equals(patternInfo)) {
 			if (isModify) {
 				openNewActivity(SecurityActionContants.ACTION_SECURITY_GESTURE_SET_V1.val());
+			} else {
+				SharedPreferencesUtil.clearXmlDataByKey("securityGesture_" + WellebexUserManager.getInstance().getUsId());
 			}
-
-			SharedPreferencesUtil.clearXmlDataByKey("securityGesture_" + WellebexUserManager.getInstance().getUsId());
 			finish();
 		} else {
 			securityGesturePvVali.setDisplayMode(PatternView.DisplayMode.Wrong);
