@@ -76,9 +76,12 @@ public class GestureService extends Service implements OnHomeListener.OnHomePres
             homeListener.startWatch();
         }
 
-        // A new handler is created on every start command. Its queue is empty, so this removal
-        // does not cancel messages posted by an earlier handler.
-        gestureHandler = new GestureHandler(this);
+        // The handler is created once and reused, so this removal also cancels messages posted
+        // on an earlier start command.
+        if (gestureHandler == null)
+        {
+            gestureHandler = new GestureHandler(this);
+        }
         gestureHandler.removeCallbacksAndMessages(null);
 
         if (isUserOpenGesture())
