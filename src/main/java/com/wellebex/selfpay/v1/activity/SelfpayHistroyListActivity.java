@@ -145,11 +145,13 @@ public class SelfpayHistroyListActivity extends WellebexBaseActivity implements 
 		// on again. Without this, a second range change could start a request whose page offsets
 		// clash with the first one.
 		timeRadioGroup.setEnabled(false);
-		// Loading starts by adding an empty result as a refresh, which clears the list before the
+		// A refresh starts by adding an empty result as a refresh, which clears the list before the
 		// request is sent. The adapter is then told to redraw, so old rows are not shown for the
 		// new date range.
-		pageListDataModel.addRequestResult(null, 0, true);
-		mAdapter.notifyDataSetChanged();
+		if (isRefresh) {
+			pageListDataModel.addRequestResult(null, 0, true);
+			mAdapter.notifyDataSetChanged();
+		}
 		SelfpayRequestManager.getSelfpayHistroyListRes(this, patId, mPageOff, mNumPerPage,  startTime, endTime, 0L , new IHttpRequestListener<SelfpayHistroyListRes>(){
 
 			@Override
