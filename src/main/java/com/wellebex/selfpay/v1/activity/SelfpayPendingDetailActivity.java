@@ -58,6 +58,7 @@ public class SelfpayPendingDetailActivity extends WellebexBaseActivity implement
     private String patCardNo;
     private String feesJsonStr;
     private double payCost;
+    private double passedPayCost;
     private String accessVisitNo;
     private String payType;
     private JSONArray feeDetailJsonArray;
@@ -103,6 +104,7 @@ public class SelfpayPendingDetailActivity extends WellebexBaseActivity implement
             // the request falls back to the id-based overload.
             feesJsonStr = intent.getStringExtra("selfpayFees");
             payCost = intent.getDoubleExtra("selfpayCost", 0d);
+            passedPayCost = payCost;
             accessVisitNo = intent.getStringExtra("selfpayAccessVisitNo");
             payType = intent.getStringExtra("payType");
         }
@@ -203,7 +205,7 @@ public class SelfpayPendingDetailActivity extends WellebexBaseActivity implement
 
             mAdapter.refreshDataList(itemResList);
 
-            String intentPayCost = SelfpayUtils.getNumberFormat(2, payCost);
+            String intentPayCost = SelfpayUtils.getNumberFormat(2, passedPayCost);
 
             // A passed-in cost that formats as "0.00" (including the default when the extra was
             // absent) is replaced by the computed sum. For example, 0 passed in with items 3.10
