@@ -364,6 +364,7 @@ public class PatientCardTransactMainActivity extends WellebexBaseActivity implem
                     @Override
                     public void onFail(String kind, String errMsg) {
                         cancelProgressDialog();
+                        ToastUtil.showCustomToast(PatientCardTransactMainActivity.this, errMsg);
                     }
                 });
     }
