@@ -104,11 +104,14 @@ public class PatientCardTransactPatActivity extends WellebexBaseActivity impleme
 			}
 			// Reflection needs a public no-argument constructor on the named class. A bad name or
 			// class ends in the catch below and leaves an empty container.
-			Fragment f = (Fragment) Class.forName(fragmentClassName).newInstance();
-			Bundle bundle = new Bundle();
-			// 不显示添加就诊人按钮
-			bundle.putBoolean("patientCanAddCardFlag",false);
-			f.setArguments(bundle);
+			Fragment f = fragmentManager.findFragmentById(containerLayoutId);
+			if (f == null) {
+				f = (Fragment) Class.forName(fragmentClassName).newInstance();
+				Bundle bundle = new Bundle();
+				// 不显示添加就诊人按钮
+				bundle.putBoolean("patientCanAddCardFlag",false);
+				f.setArguments(bundle);
+			}
 			FragmentTransaction transaction = fragmentManager.beginTransaction();
 			// 如果被添加过了，就显示出来
 			if (f.isAdded()) {
