@@ -156,9 +156,11 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
 	/** 限制拖动范围后设置到控件并回调 */
 	private void apply() {
 		RectF rect = getDisplayRect(getDrawMatrix());
-		if (rect != null && imageView.getWidth() > 0) {
-			suppMatrix.postTranslate(bound(rect.left, rect.right, imageView.getWidth()),
-					bound(rect.top, rect.bottom, imageView.getHeight()));
+		int w = imageView.getWidth() - imageView.getPaddingLeft() - imageView.getPaddingRight();
+		int h = imageView.getHeight() - imageView.getPaddingTop() - imageView.getPaddingBottom();
+		if (rect != null && w > 0) {
+			suppMatrix.postTranslate(bound(rect.left, rect.right, w),
+					bound(rect.top, rect.bottom, h));
 		}
 		imageView.setImageMatrix(getDrawMatrix());
 		if (matrixChangeListener != null && rect != null) {
