@@ -52,8 +52,8 @@ public class UserRegisterActivity extends WellebexBaseActivity implements IUserR
     public void onDoRegisterEvent(Bundle param) {
         // curStep increments even past the last step. setSelectedStep then ignores the
         // out-of-range index.
+        setSelectedStep(curStep + 1, param);
         curStep++;
-        setSelectedStep(curStep, param);
     }
 
     private void setSelectedStep(int step, Bundle param) {
