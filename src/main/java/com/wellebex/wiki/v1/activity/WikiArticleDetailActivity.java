@@ -203,9 +203,13 @@ public class WikiArticleDetailActivity extends WellebexBaseActivity implements I
         WikiRequestManager.checkArticleFavStatusRes(this, articleId, new IHttpRequestListener<Boolean>() {
             @Override
             public void onSuccess(Boolean data, List<Boolean> dataList, String html) {
-                // Any successful response counts as favourited. The Boolean value itself is not
-                // checked, and a failed request is treated as not favourited.
-                setFollowStatus();
+                // Only a true response counts as favourited. Any other value, and a failed
+                // request, is treated as not favourited.
+                if (Boolean.TRUE.equals(data)) {
+                    setFollowStatus();
+                } else {
+                    setUnFollowStatus();
+                }
             }
 
             @Override
