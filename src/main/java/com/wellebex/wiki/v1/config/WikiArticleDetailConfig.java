@@ -235,6 +235,11 @@ public class WikiArticleDetailConfig
                         content.put("临床意义", bean == null ? null : bean.getString("ItemValue"));
                         addColumnInfoView(content, title, 3);
                     }
+                    else
+                    {
+                        //其他类型按普通正文处理
+                        addTextInfoView(hospital, createdTime, title, keyword, image, articleInfo.getContent());
+                    }
                 }
             }
             catch (Exception e)
