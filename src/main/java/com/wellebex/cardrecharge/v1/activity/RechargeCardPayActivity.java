@@ -140,7 +140,7 @@ public class RechargeCardPayActivity extends WellebexBaseActivity implements IPa
                                                                             // Only a reStatus of 2 lets the recharge flow
                                                                             // continue; a null body or any other status shows
                                                                             // the cannot-charge toast.
-                                                                            if (data != null && 2 == data.getReStatus()) {
+                                                                            if (data != null && data.getReStatus() != null && 2 == data.getReStatus()) {
                                                                                 // A null psvFlag skips verification entirely; "Y"
                                                                                 // means a past verification that must still be
                                                                                 // fresh; any other value means not verified.
@@ -447,7 +447,7 @@ public class RechargeCardPayActivity extends WellebexBaseActivity implements IPa
                     cancelProgressDialog();
                     // After verification the freshness check is not repeated; only reStatus 2 is
                     // needed.
-                    if (data != null && 2 == data.getReStatus()) {
+                    if (data != null && data.getReStatus() != null && 2 == data.getReStatus()) {
                         gotoRechargeActvity();
                     } else {// 不可充值，提示
                         ToastUtil.showCustomToast(RechargeCardPayActivity.this, R.string.wellebex_cardtreatment_cannot_charge_toast);

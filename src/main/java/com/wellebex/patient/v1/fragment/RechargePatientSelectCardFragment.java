@@ -31,10 +31,9 @@ public class RechargePatientSelectCardFragment extends PatientSelectCardFragment
             for (PatientCardListRes dataTemp : patientCardList) {
                 Integer reStatus = dataTemp.getReStatus();
                 Integer beStatus = dataTemp.getBeStatus();
-                // reStatus and beStatus are unboxed here, so a card with a null value in a
-                // compared field throws NullPointerException; beStatus is only read when reStatus
-                // is not 2.
-                if (2 == reStatus || 1 == beStatus) {
+                // A null reStatus or beStatus matches neither value; beStatus is only read when
+                // reStatus is not 2.
+                if (Integer.valueOf(2).equals(reStatus) || Integer.valueOf(1).equals(beStatus)) {
                     tempDataList.add(dataTemp);
                 }
             }
