@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import com.wellebex.AppHost;
 import com.wellebex.R;
 import com.wellebex.core.manager.ActivityManager;
+import com.wellebex.diagnosis.v1.observer.IDiagnosisSubmitObserver;
 import com.wellebex.diseasedatabase.v1.entity.db.NarrateSicknessShowResultDB;
 import com.wellebex.diseasedatabase.v1.util.DiseaseDatabaseUtil;
 import com.wellebex.server.BackendStandIn;
@@ -84,6 +86,13 @@ public class DiagnosisEntryActivityTest {
 		DiseaseDatabaseUtil.saveOrUpdateSicknessMessage(row);
 		shadowOf(entry).receiveResult(list.intent, Activity.RESULT_OK, null);
 		assertEquals("多囊卵巢综合征", ((TextView) entry.findViewById(R.id.medicalHistoryDescribeTv)).getText().toString());
+		// a later list left as it was keeps the page edited
+		entry.findViewById(R.id.allergyContianer).performClick();
+		IntentForResult allergies = shadowOf(entry).getNextStartedActivityForResult();
+		shadowOf(app).getNextStartedActivity();
+		shadowOf(entry).receiveResult(allergies.intent, Activity.RESULT_OK, null);
+		assertTrue(((IDiagnosisSubmitObserver) ((FragmentActivity) entry).getSupportFragmentManager()
+				.findFragmentById(R.id.diagnosisEntryContainer)).isEidted());
 
 		next();
 		JSONObject sent = new JSONObject(backend.lastRequest("60240-110").body);

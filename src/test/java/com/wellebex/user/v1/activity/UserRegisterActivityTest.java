@@ -52,6 +52,8 @@ public class UserRegisterActivityTest {
 		assertTrue(backend.lastRequest("60060-104").body.contains("YC2024"));
 		assertTrue(backend.lastRequest("60060-105").body.contains("13983001234"));
 		assertTrue(AppHost.screenTexts(register).contains("验证码已发送至手机１３９８３００１２３４"));
+		// the step left behind is taken away
+		assertNull(((FragmentActivity) register).getSupportFragmentManager().findFragmentByTag("0"));
 
 		click(step(register, 1), R.id.userTvVoiceCode);
 		host.settle();
