@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -30,9 +32,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -76,6 +80,14 @@ public class RegRulesTest {
 		assertTrue(new JSONObject(backend.lastRequest("60260-160").body).getBoolean("isRegNow"));
 		assertEquals(RegDistrictListActivity.class, districts.getClass());
 		assertEquals(2, districts.getIntent().getIntExtra("appointmentDayType", 0));
+
+		// turned, the screen keeps its one district list
+		FragmentActivity turned = Robolectric.buildActivity(RegDistrictListActivity.class, districts.getIntent()).setup()
+				.recreate().get();
+		host.settle();
+		List<Fragment> lists = new ArrayList<>(turned.getSupportFragmentManager().getFragments());
+		lists.removeIf(f -> f == null || f.getId() != R.id.hosDistrictContainer);
+		assertEquals(1, lists.size());
 	}
 
 	@Test
