@@ -72,7 +72,7 @@ public class WellebexDb {
 				continue;
 			}
 			where.append(where.length() > 0 ? " AND " : " WHERE ").append(WhereBuilder.quote(f.getName())).append(" = ?");
-			args.add(String.valueOf(v instanceof Float ? (Object) ((Float) v).doubleValue() : v));
+			args.add(String.valueOf(v instanceof Float ? ((Float) v).doubleValue() : v));
 		}
 		List<T> list = rawQuery("SELECT * FROM " + table(type) + where + " LIMIT 1", args, type);
 		return list.isEmpty() ? null : list.get(0);
