@@ -1,6 +1,7 @@
 package com.wellebex.iguide.v1.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -22,7 +23,9 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,6 +67,19 @@ public class IguideActivityTest {
 		pick(selfCheck, "腹痛");
 		assertEquals("腹痛", selfCheck.getTitle().toString());
 		assertEquals(2101, new JSONObject(backend.lastRequest("60100-130").body).getLong("parSympId"));
+		// turned at this level, it stays there, and back returns to the body part's symptoms
+		ActivityController<SelfCheckActivity> turned = Robolectric.buildActivity(SelfCheckActivity.class, selfCheck.getIntent()).setup();
+		host.settle();
+		pick(turned.get(), "腹痛");
+		turned.recreate();
+		host.settle();
+		assertEquals("腹痛", turned.get().getTitle().toString());
+		assertTrue(turned.get().getSupportFragmentManager().findFragmentByTag("0").isHidden());
+		turned.get().onBackPressed();
+		host.settle();
+		assertEquals("腹部", turned.get().getTitle().toString());
+		assertFalse(turned.get().isFinishing());
+
 		pick(selfCheck, "停经后腹痛");
 		Activity result = host.current();
 		assertEquals(CheckResultActivity.class, result.getClass());
