@@ -275,7 +275,8 @@ public class SelfCheckActivity extends WellebexBaseActivity implements ISickness
             }
         }
 
-        // initLayout has shown the restored level-0 list again, so it is hidden below a deeper level.
+        // The restored level-0 list comes back shown (support-v4 19.1 keeps no hidden state, and
+        // initLayout shows it again), so it is hidden below a deeper level.
         Fragment levelZero = getSupportFragmentManager().findFragmentByTag("0");
         if (currentPostion > 0 && levelZero != null) {
             getSupportFragmentManager().beginTransaction().hide(levelZero).commitAllowingStateLoss();
