@@ -37,6 +37,11 @@ public class SecurityGestureLockedActivity extends WellebexBaseActivity implemen
      * three must change together.
      */
     private static final String PARAM_SECURITY_GESTURE_TAG = "securityGesture_";
+    /**
+     * Attempts left for the user's gesture, joined with the user id and kept so that a restart
+     * does not give them back; the check screen uses the same key.
+     */
+    private static final String PARAM_SECURITY_GESTURE_VALI_TIMES_TAG = "securityGestureValiTimes_";
     private static final int LOGIN_FROM_FORGET_PATTERN_REQUEST_CODE = 1003;
     private static final int LOGIN_FROM_FORGET_PATTERN_AUTH_CODE = 1002;
 
@@ -74,6 +79,11 @@ public class SecurityGestureLockedActivity extends WellebexBaseActivity implemen
         } catch (Exception e) {
             //缺省的5次
             maxValiTimes = 5;
+        }
+        // Attempts left by an earlier screen count on; none kept (0) leaves the full count.
+        int valiTimesLeft = SharedPreferencesUtil.getXmlIntData(PARAM_SECURITY_GESTURE_VALI_TIMES_TAG + WellebexUserManager.getInstance().getUsId());
+        if (valiTimesLeft > 0) {
+            maxValiTimes = valiTimesLeft;
         }
 
         // A null stored hash means no gesture is set for this user, and the page closes without
@@ -155,6 +165,7 @@ public class SecurityGestureLockedActivity extends WellebexBaseActivity implemen
         // The stored value is the SHA-1 string of the pattern, so the drawn cells are hashed the
         // same way before comparing.
         if (PatternUtils.patternToSha1String(newPattern).equals(patternInfo)) {// 输入的手势密码正确，直接调用finish
+            SharedPreferencesUtil.clearXmlDataByKey(PARAM_SECURITY_GESTURE_VALI_TIMES_TAG + WellebexUserManager.getInstance().getUsId());
             finish();
         } else {//输入的手势密码不正确，错误提示
             securityGesturePvVali.setDisplayMode(DisplayMode.Wrong);
@@ -164,11 +175,13 @@ public class SecurityGestureLockedActivity extends WellebexBaseActivity implemen
             // reach zero.
             if (maxValiTimes < 1) {// 输入手势密码的次数用完了，禁止输入，跳转登录界面并清除用户信息
                 securityGesturePvVali.setInputEnabled(false);
+                SharedPreferencesUtil.clearXmlDataByKey(PARAM_SECURITY_GESTURE_VALI_TIMES_TAG + WellebexUserManager.getInstance().getUsId());
                 openLoginActivity();
                 // User info is cleared after the login page is opened; this also triggers
                 // onUserLogout, which closes this page.
                 WellebexUserManager.clearUserInfo(true);
             } else {
+                SharedPreferencesUtil.setData(PARAM_SECURITY_GESTURE_VALI_TIMES_TAG + WellebexUserManager.getInstance().getUsId(), maxValiTimes);
                 securityGestureTvTitle.setTextColor(getResources().getColor(R.color.wellebex_app_color_emphasize));
                 securityGestureTvTitle.setText(getString(R.string.wellebex_security_gesture_vali_draw_wrong_hint, maxValiTimes));
             }
@@ -211,9 +224,11 @@ public class SecurityGestureLockedActivity extends WellebexBaseActivity implemen
         // new one; a cancelled check leaves the lock in place.
         if (requestCode == LOGIN_FROM_FORGET_PATTERN_REQUEST_CODE && resultCode == RESULT_OK) {//验证成功
             SharedPreferencesUtil.clearXmlDataByKey(PARAM_SECURITY_GESTURE_TAG + WellebexUserManager.getInstance().getUsId());//清除原来的手势密码
+            SharedPreferencesUtil.clearXmlDataByKey(PARAM_SECURITY_GESTURE_VALI_TIMES_TAG + WellebexUserManager.getInstance().getUsId());
             openNewActivity(SecurityActionContants.ACTION_SECURITY_GESTURE_SET_V1.val());           //绘制设置新的手势密码
             finish();
         } else if (requestCode == LOGIN_FROM_FORGET_PATTERN_AUTH_CODE && resultCode == RESULT_OK) {//激活成功
+            SharedPreferencesUtil.clearXmlDataByKey(PARAM_SECURITY_GESTURE_VALI_TIMES_TAG + WellebexUserManager.getInstance().getUsId());
             finish();
         }
     }

@@ -71,6 +71,12 @@ public class SecurityGestureValiActivity extends WellebexBaseActivity implements
 		} catch (Exception e) {
 			maxValiTimes = 5;
 		}
+		// Attempts left are kept under securityGestureValiTimes_userId, shared with the lock screen,
+		// so leaving and coming back does not give them back; none kept (0) leaves the full count.
+		int valiTimesLeft = SharedPreferencesUtil.getXmlIntData("securityGestureValiTimes_" + WellebexUserManager.getInstance().getUsId());
+		if (valiTimesLeft > 0) {
+			maxValiTimes = valiTimesLeft;
+		}
 		// 得到当前用户的手势数据 key:securityGesture_userId
 		patternInfo = SharedPreferencesUtil.getXmlStringData("securityGesture_"
 				+ WellebexUserManager.getInstance().getUsId());
@@ -121,6 +127,7 @@ public class SecurityGestureValiActivity extends WellebexBaseActivity implements
 		// The stored value is compared as a SHA-1 string of the cells, so the pattern must match
 		// cell for cell and in the same order.
 		if (PatternUtils.patternToSha1String(newPattern).equals(patternInfo)) {
+			SharedPreferencesUtil.clearXmlDataByKey("securityGestureValiTimes_" + WellebexUserManager.getInstance().getUsId());
 			if (isModify) {
 				openNewActivity(SecurityActionContants.ACTION_SECURITY_GESTURE_SET_V1.val());
 			} else {
@@ -134,11 +141,13 @@ public class SecurityGestureValiActivity extends WellebexBaseActivity implements
 			// pattern is read.
 			if (maxValiTimes < 1) {
 				securityGesturePvVali.setInputEnabled(false);
+				SharedPreferencesUtil.clearXmlDataByKey("securityGestureValiTimes_" + WellebexUserManager.getInstance().getUsId());
 				openLoginActivity();
 				// 此次需要清空
 				WellebexUserManager.clearUserInfo(true);
 
 			} else {
+				SharedPreferencesUtil.setData("securityGestureValiTimes_" + WellebexUserManager.getInstance().getUsId(), maxValiTimes);
 				securityGestureTvHint.setTextColor(getResources().getColor(R.color.wellebex_app_color_emphasize));
 				// The hint shows the number of attempts still left, taken after the decrement.
 				securityGestureTvHint.setText(getString(R.string.wellebex_security_gesture_vali_draw_wrong_hint,
@@ -173,6 +182,7 @@ public class SecurityGestureValiActivity extends WellebexBaseActivity implements
 		// Only a successful identity check started from the forget link is handled; a cancelled
 		// check leaves this page open.
 		if (requestCode == 1004 && resultCode == RESULT_OK) {
+			SharedPreferencesUtil.clearXmlDataByKey("securityGestureValiTimes_" + WellebexUserManager.getInstance().getUsId());
 			if (isModify) {
 				openNewActivity(SecurityActionContants.ACTION_SECURITY_GESTURE_SET_V1.val());
 			} else {

@@ -82,7 +82,11 @@ public class SecurityActivitiesTest {
 
 		// a gesture is set; its check screen's "forgot" link asks for the login password instead
 		SharedPreferencesUtil.setData("securityGesture_10086", PatternUtils.patternToSha1String(PatternUtils.stringToPattern("0125")));
+		// a wrong draw, then the screen left and opened again: the attempts left count on
+		draw(build(action("SecurityGestureValiActivity")).get().findViewById(R.id.securityGesturePvVali), 3, 4, 5, 8);
 		Activity vali = build(action("SecurityGestureValiActivity")).get();
+		draw(vali.findViewById(R.id.securityGesturePvVali), 3, 4, 5, 8);
+		assertEquals("手势密码错误，还可以输入3次", text(vali, R.id.securityGestureTvHint));
 		click(vali, R.id.securityGestureTvForget);
 		Intent sent = startedForResult(vali);
 		assertEquals(1, sent.getIntExtra("securityUserAuthType", 0));
@@ -97,6 +101,8 @@ public class SecurityActivitiesTest {
 		shadowOf(vali).receiveResult(sent, shadowOf(auth).getResultCode(), null);
 		assertTrue(vali.isFinishing());
 		assertNull(SharedPreferencesUtil.getXmlStringData("securityGesture_10086"));
+		// the identity check gives the attempts back
+		assertEquals(0, SharedPreferencesUtil.getXmlIntData("securityGestureValiTimes_10086"));
 	}
 
 	@Test
@@ -224,14 +230,19 @@ public class SecurityActivitiesTest {
 		PatternView lockPad = locked.findViewById(R.id.securityGesturePvVali);
 		draw(lockPad, 0, 1, 2, 4);
 		assertEquals("手势密码错误，还可以输入4次", text(locked, R.id.securityGestureTvTitle));
-		for (int i = 0; i < 4; i++) {
+		// the app killed and started again: the attempts left count on
+		Activity relaunched = build(action("SecurityGestureLockedActivity")).get();
+		lockPad = relaunched.findViewById(R.id.securityGesturePvVali);
+		draw(lockPad, 3, 4, 5, 8);
+		assertEquals("手势密码错误，还可以输入3次", text(relaunched, R.id.securityGestureTvTitle));
+		for (int i = 0; i < 3; i++) {
 			draw(lockPad, 3, 4, 5, 8);
 		}
 		host.settle();
 		assertFalse(WellebexUserManager.isUserRealLogined());
 		// the forgotten gesture goes with the user
 		assertNull(SharedPreferencesUtil.getXmlStringData("securityGesture_10086"));
-		assertTrue(locked.isFinishing());
+		assertTrue(locked.isFinishing() && relaunched.isFinishing());
 		assertEquals("UserLoginActivity", host.current().getClass().getSimpleName());
 	}
 
