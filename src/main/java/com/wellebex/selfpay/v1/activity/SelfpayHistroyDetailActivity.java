@@ -214,7 +214,8 @@ public class SelfpayHistroyDetailActivity extends WellebexBaseActivity implement
 
 
         // The header is added on every successful load, before any adapter is set. The list stays
-        // header-only when there are no cost items.
+        // header-only when there are no cost items; a list shows its headers only through an
+        // adapter, and setAdapter(null) gives it one that holds the headers alone.
         selfpayDetailListView.addHeaderView(listHeader);
 
         if (!Handler_Verify.isListTNull(selfpayHisDetailRes.getCostItemVos()))
@@ -231,6 +232,10 @@ public class SelfpayHistroyDetailActivity extends WellebexBaseActivity implement
 
             selfpayDetailListView.setAdapter(mAdapter);
             mAdapter.refreshDataList(selfpayHisDetailRes.getCostItemVos());
+        }
+        else
+        {
+            selfpayDetailListView.setAdapter(null);
         }
 
         // The barcode menu stays hidden unless the response carries a non-blank unpaid-fee QR

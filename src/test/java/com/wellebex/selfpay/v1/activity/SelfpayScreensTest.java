@@ -33,6 +33,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.LocalDate;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -144,6 +147,17 @@ public class SelfpayScreensTest {
 		clickRow(rows(list.findViewById(R.id.selfpayListViewHistroy)), 1);
 		assertEquals(50088, body("60270-130").getLong("costId"));
 		assertTrue(AppHost.screenTexts(host.current()).containsAll(List.of("检验费", "7100011", "缴费成功", "孕酮(P)测定")));
+
+		// a record whose reply lists no items still shows its head
+		backend.shutdown();
+		File data = AppHost.copyData(Files.createTempDirectory("data").toFile());
+		Path reply = new File(data, "60270-130-50088.json").toPath();
+		Files.writeString(reply, Files.readString(reply).replaceAll("(?s)\\[.*\\]", "[]"));
+		backend = new BackendStandIn(data);
+		backend.start();
+		AppHost.pointAppAt(backend);
+		clickRow(rows(list.findViewById(R.id.selfpayListViewHistroy)), 1);
+		assertTrue(AppHost.screenTexts(host.current()).containsAll(List.of("检验费", "7100011", "缴费成功")));
 	}
 
 	@Test
