@@ -27,7 +27,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -42,6 +44,9 @@ import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class SelfpayScreensTest {
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
 
 	private final Context app = RuntimeEnvironment.getApplication();
 	private final AppHost host = new AppHost();
@@ -150,7 +155,7 @@ public class SelfpayScreensTest {
 
 		// a record whose reply lists no items still shows its head
 		backend.shutdown();
-		File data = AppHost.copyData(Files.createTempDirectory("data").toFile());
+		File data = AppHost.copyData(folder.newFolder("data"));
 		Path reply = new File(data, "60270-130-50088.json").toPath();
 		Files.writeString(reply, Files.readString(reply).replaceAll("(?s)\\[.*\\]", "[]"));
 		backend = new BackendStandIn(data);
